@@ -1,0 +1,33 @@
+package jp.co.allenix.EcoDoraKenKen.activity;
+
+import android.os.Bundle;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import jp.co.allenix.EcoDoraKenKen.R;
+import jp.co.allenix.EcoDoraKenKen.util.base.BaseFragmentActivity;
+
+public class ECOL0000Activity extends BaseFragmentActivity {
+
+    private static final String TAG = ECOL0000Activity.class.getSimpleName();
+
+	/**
+	 * Create & Initialize Application. <br>
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_ecol0000);
+
+		// The Timer thread fires once after 1500 ms, so the splash stays 1.5 s before moving to
+		// ECOL0001Activity.
+		new Timer().schedule(new TimerTask() {
+			@Override
+			public void run() {
+				startActivityAndClearTask(ECOL0001Activity.class);
+			}
+		}, 1500);
+	}
+
+}
