@@ -15,7 +15,7 @@ import jp.co.allenix.EcoDoraKenKen.util.ScreenTransitionController;
  * Menu of manual pages. Each button adds a sub page to the flipper and animates to it, and
  * flipping back removes that page again.
  */
-public class ECOP0130Layout extends DialogContentLinearLayout implements OnClickListener  {
+public class ECOP0130Layout extends DialogContentLinearLayout implements View.OnClickListener  {
 
 	private static final String TAG = ECOP0130Layout.class.getSimpleName();
 	/**

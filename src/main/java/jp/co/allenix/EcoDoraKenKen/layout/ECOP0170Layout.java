@@ -12,7 +12,7 @@ import jp.co.allenix.EcoDoraKenKen.model.ECOP0170Model;
 /**
  * Page of external links. Each button opens a URL taken from string resources.
  */
-public class ECOP0170Layout extends DialogContentLinearLayout implements OnClickListener {
+public class ECOP0170Layout extends DialogContentLinearLayout implements View.OnClickListener {
 
     private static final String TAG = ECOP0170Layout.class.getSimpleName();
     /**

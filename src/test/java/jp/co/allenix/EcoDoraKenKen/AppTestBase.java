@@ -1,0 +1,73 @@
+package jp.co.allenix.EcoDoraKenKen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
+import jp.co.allenix.EcoDoraKenKen.util.LocationUtil;
+import jp.co.allenix.EcoDoraKenKen.util.OnClickListenerAdapter;
+import jp.co.allenix.EcoDoraKenKen.util.SoundControl;
+
+/**
+ * The host's part for the tests: Robolectric plays Android. Each test gets a fresh process, so the
+ * app's singletons are dropped, and MediaPlayer gets media info for the raw sounds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void newProcess() throws Exception {
+        clearStatic(ApplicationSettings.class, "instance");
+        clearStatic(SoundControl.class, "sInstance");
+        clearStatic(LocationUtil.class, "mInstance");
+        OnClickListenerAdapter.clearClickEvent();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    private static void clearStatic(Class<?> cls, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    protected static ApplicationSettings settings() {
+        return ApplicationSettings.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper for the given time, animations and posted work included. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets a java.util.Timer fire, then runs what it posted. */
+    protected static void waitTimer(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        idle(millis);
+    }
+
+    /** Starts the activity that the given one asked for, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T startNext(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no activity was started from " + from);
+        }
+        Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, next);
+        return c.setup().get();
+    }
+}

@@ -1,0 +1,47 @@
+package jp.co.allenix.EcoDoraKenKen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import jp.co.allenix.EcoDoraKenKen.activity.ECOL0000Activity;
+import jp.co.allenix.EcoDoraKenKen.activity.ECOL0001Activity;
+import jp.co.allenix.EcoDoraKenKen.dba.entitys.TblInfoStatus;
+import jp.co.allenix.EcoDoraKenKen.dba.entitys.TblItemManage;
+import jp.co.allenix.EcoDoraKenKen.dba.models.TblInfoStatusModel;
+import jp.co.allenix.EcoDoraKenKen.dba.models.TblItemManageModel;
+import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
+
+/** Job 1: launch, splash and title. */
+public class LaunchTest extends AppTestBase {
+
+    @Test
+    public void splashHandsOverToTitleWhichShowsStartAndSeedsFirstLaunch() throws Exception {
+        ECOL0000Activity splash = Robolectric.buildActivity(ECOL0000Activity.class).setup().get();
+        waitTimer(1700);
+        ECOL0001Activity title = startNext(splash);
+
+        View start = title.findViewById(R.id.ecol0001_start_button);
+        assertEquals(View.INVISIBLE, start.getVisibility());
+        idle(10000);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        assertTrue(start.isEnabled());
+        assertEquals(View.VISIBLE, title.findViewById(R.id.ecol0001_character4_image).getVisibility());
+
+        ApplicationSettings s = settings();
+        assertEquals(0f, s.getSoundVoiceVol(), 0f);
+        assertEquals(0.5f, s.getSoundBgmVol(), 0f);
+        assertEquals(0.5f, s.getSoundSeVol(), 0f);
+
+        List<TblInfoStatus> info = new TblInfoStatusModel(title).findAll();
+        assertEquals(1, info.size());
+        List<TblItemManage> items = new TblItemManageModel(title).findAll();
+        assertEquals(2, items.size());
+    }
+}
