@@ -22,6 +22,8 @@
  * 405 not POST. The client URL-decodes every body, so a 200 reply is the percent-encoded
  * UTF-8 XML.
  */
+package stubs;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;

@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
 import jp.co.allenix.EcoDoraKenKen.util.LocationUtil;
 import jp.co.allenix.EcoDoraKenKen.util.OnClickListenerAdapter;
 import jp.co.allenix.EcoDoraKenKen.util.SoundControl;
+import stubs.RankingServer;
 
 /**
  * The host's part for the tests: Robolectric plays Android. Each test gets a fresh process, so the
@@ -36,6 +39,23 @@ public abstract class AppTestBase {
         clearStatic(LocationUtil.class, "mInstance");
         OnClickListenerAdapter.clearClickEvent();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /** The stand-in ranking server, when a test started one. */
+    protected RankingServer server;
+
+    /** Starts the stand-in ranking server on the port that the app's SERVER_URL names. */
+    protected RankingServer startServer() throws Exception {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.SERVER_URL);
+        server = RankingServer.start(URI.create(url).getPort());
+        return server;
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private static void clearStatic(Class<?> cls, String name) throws Exception {
