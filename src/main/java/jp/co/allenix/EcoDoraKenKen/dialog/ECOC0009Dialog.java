@@ -85,7 +85,8 @@ public class ECOC0009Dialog extends FlipperDialog {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				if (!OnClickListenerAdapter.isClickEvent()) {
-					OnClickListenerAdapter.clearClickEvent();
+					// Held until the flip ends, so a second tap cannot add a second detail view.
+					OnClickListenerAdapter.setClickEvent();
 					
 					getSoundControl().playSEOpen();
 					
