@@ -155,7 +155,9 @@ public class ECOV0000Activity extends FlipperFragmentActivity implements BaseFra
 
 
                 //↓クリックイベントを再設定し中にあるボタン等を有効に。
+                // Next and the flip left the home buttons unclickable; make them clickable again.
                 setChildViewEnabled(getContentView(), true);
+                TouchUtil.setChildClickable(getContentView(), true);
                 OnClickListenerAdapter.clearClickEvent();
             }
         });

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import jp.co.allenix.EcoDoraKenKen.AppTestBase;
+import jp.co.allenix.EcoDoraKenKen.util.LocationAdapter;
 
 /**
  * The recording rules of SENSORS.md, fed through the phone's sensor and GPS (Robolectric's
@@ -67,23 +69,33 @@ public class DrivingRecorderTest extends AppTestBase {
     /** One linear-acceleration event, 0.6 s after the last (so it is sampled). */
     private void acc(float y, float z) {
         nanos += 600_000_000L;
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(linear).setValues(new float[] {0, y, z})
+        acc(linear, nanos, y, z);
+    }
+
+    public static void acc(Sensor sensor, long nanos, float y, float z) {
+        Context c = RuntimeEnvironment.getApplication();
+        shadowOf((SensorManager) c.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] {0, y, z})
                         .setTimestamp(nanos).build());
     }
 
     /** One GPS fix with the given speed in m/s (×3.6 = km/h). */
     private void fix(float mps) {
+        fix(app, mps);
+    }
+
+    /** A fix from the GPS of the given context's LocationManager; fixes come 1 s apart. */
+    public static void fix(Context c, float mps) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(35.68);
         l.setLongitude(139.76);
         l.setSpeed(mps);
         l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((LocationManager) c.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static Object field(Object o, Class<?> type) throws Exception {
+    public static Object field(Object o, Class<?> type) throws Exception {
         for (Field f : o.getClass().getDeclaredFields()) {
             if (type.isAssignableFrom(f.getType())) {
                 f.setAccessible(true);
@@ -94,8 +106,8 @@ public class DrivingRecorderTest extends AppTestBase {
     }
 
     /** The Geocoder the drive's LocationAdapter created answers with this prefecture. */
-    static void geocodeTo(DrivingRecorder r, String adminArea) throws Exception {
-        Geocoder g = (Geocoder) field(field(r, jp.co.allenix.EcoDoraKenKen.util.LocationAdapter.class),
+    public static void geocodeTo(DrivingRecorder r, String adminArea) throws Exception {
+        Geocoder g = (Geocoder) field(field(r, LocationAdapter.class),
                 Geocoder.class);
         Address a = new Address(Locale.JAPAN);
         a.setAdminArea(adminArea);
