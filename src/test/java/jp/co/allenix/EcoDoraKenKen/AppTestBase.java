@@ -38,7 +38,8 @@ public abstract class AppTestBase {
         clearStatic(SoundControl.class, "sInstance");
         clearStatic(LocationUtil.class, "mInstance");
         OnClickListenerAdapter.clearClickEvent();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // Ten minutes: Robolectric's MediaPlayer posts events on every loop of a looping track.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
 
     /** The stand-in ranking server, when a test started one. */
