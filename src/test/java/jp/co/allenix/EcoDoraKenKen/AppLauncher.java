@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.robolectric.Robolectric;
@@ -36,7 +35,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
@@ -52,11 +50,6 @@ public class AppLauncher extends AppTestBase {
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(AppLauncher.class).wasSuccessful() ? 0 : 1);
-    }
-
-    @Before
-    public void host() {
-        longTracks();
     }
 
     @After
@@ -105,14 +98,6 @@ public class AppLauncher extends AppTestBase {
 
     /** Time between two frames of the display, in ms. */
     static final long FRAME = 16;
-
-    /**
-     * Host's part: tracks of ten minutes. Robolectric's MediaPlayer posts two events each time a
-     * looping track starts over, so with short tracks the looper's queue doubles every loop.
-     */
-    static void longTracks() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-    }
 
     /**
      * Host's part for screens that animate without end (the home character restarts its moves

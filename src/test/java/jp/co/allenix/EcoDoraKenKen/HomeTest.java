@@ -69,7 +69,6 @@ public class HomeTest extends AppTestBase {
 
     @Before
     public void host() {
-        AppLauncher.longTracks();
         AppLauncher.stepFrames();
     }
 
