@@ -33,8 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
 import jp.co.allenix.EcoDoraKenKen.activity.ECOL0001Activity;
@@ -101,15 +99,10 @@ public class DriveJobsTest extends AppTestBase {
         return con;
     }
 
-    /**
-     * Host's part for the home screen, whose character idles without end: frames run only while
-     * the clock is advanced, and the looping BGM gets a long track (Robolectric's player doubles
-     * its pending events on each loop of a short one).
-     */
+    /** Host's part for the home screen, whose character idles without end: frames run step by step. */
     @Before
-    public void hostFrames() {
-        ShadowChoreographer.setPaused(true);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+    public void host() {
+        AppLauncher.stepFrames();
     }
 
     /** Home for a returning player (normal launch from the title); its surface created as Android would. */
@@ -142,20 +135,10 @@ public class DriveJobsTest extends AppTestBase {
         }
     }
 
-    /**
-     * Runs the screen for the given time frame by frame. With the Choreographer paused, each
-     * advance of the clock gives one frame, and a view animation moves one frame (15 ms) per frame.
-     */
-    private static void play(long millis) {
-        for (long t = 0; t < millis; t += 16) {
-            idle(16);
-        }
-    }
-
     /** Next on home, then the character's exit, the page flip, its entry and the balloons. */
     private void goToPreDrive() {
         home.findViewById(R.id.ecov0001_next_button).performClick();
-        play(2000);
+        AppLauncher.frames(2000);
     }
 
     private <T> T fragment(Class<T> cls) {
@@ -192,7 +175,7 @@ public class DriveJobsTest extends AppTestBase {
         home.findViewById(R.id.ecov0002_start_button).performClick(); // blocked until the balloons
         idle(100);
         assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("dialog"));
-        play(6000);
+        AppLauncher.frames(6000);
         assertEquals(1f, home.findViewById(R.id.ecov0002_balloon1_image).getAlpha(), 0f);
         assertEquals(1f, frame.getAlpha(), 0f);
 
@@ -205,7 +188,7 @@ public class DriveJobsTest extends AppTestBase {
                 shadowOf(home).getNextStartedActivity().getAction());
 
         home.findViewById(R.id.ecov0002_return_button).performClick();
-        play(1500);
+        AppLauncher.frames(1500);
         assertEquals(0, pages.getDisplayedChild());
         // home takes taps again: a tap on Next reaches its handler
         View next = home.findViewById(R.id.ecov0001_next_button);
@@ -222,9 +205,9 @@ public class DriveJobsTest extends AppTestBase {
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(linear);
         openHome(true);
         goToPreDrive();
-        play(6000);
+        AppLauncher.frames(6000);
         home.findViewById(R.id.ecov0002_start_button).performClick();
-        play(1000);
+        AppLauncher.frames(1000);
         ECOV0003Fragment drive = fragment(ECOV0003Fragment.class);
         assertEquals("エコドライブをスタートします。", dialogText(R.id.confirm_message_text));
         assertEquals(View.VISIBLE, home.getSupportFragmentManager().findFragmentByTag("dialog").getView()
