@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,9 +16,10 @@ import android.widget.ViewSwitcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import jp.co.allenix.EcoDoraKenKen.data.ECOF0001Data;
+import jp.co.allenix.EcoDoraKenKen.activity.ECOV0004Activity;
 import jp.co.allenix.EcoDoraKenKen.dba.entitys.TblDriveHistory;
 import jp.co.allenix.EcoDoraKenKen.dba.models.TblDriveHistoryModel;
 import jp.co.allenix.EcoDoraKenKen.dialog.ECOF0001Dialog;
@@ -39,7 +39,7 @@ public class DriveHistoryTest extends AppTestBase {
                 {30, 3, 1, 1, 0, 13}, // no.4: eco 80
                 {10, 0, 0, 0, 0, 0},  // no.5: eco 0, end area unknown
         };
-        TblDriveHistoryModel m = new TblDriveHistoryModel(home);
+        TblDriveHistoryModel m = new TblDriveHistoryModel(RuntimeEnvironment.getApplication());
         for (int i = 0; i < drives.length; i++) {
             int[] d = drives[i];
             TblDriveHistory h = new TblDriveHistory();
@@ -57,23 +57,16 @@ public class DriveHistoryTest extends AppTestBase {
         }
     }
 
-    /** Type 0 comes from the home screen's history button; type 1 is built as the result screen does. */
+    /** Type 0: the home screen's history button; type 1: the result screen's history button. */
     private ECOF0001Dialog open(int type) throws Exception {
         if (type == 0) {
             home = OnlineRankingTest.home();
             saveDrives();
             OnlineRankingTest.tap(home.findViewById(R.id.ecov0001_driving_history_button));
         } else {
-            home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             saveDrives();
-            ECOF0001Dialog d = new ECOF0001Dialog();
-            ECOF0001Data data = new ECOF0001Data();
-            data.setDialogType(1);
-            Bundle args = new Bundle();
-            args.putParcelable("PARCELABLE_KEY", data);
-            d.setArguments(args);
-            d.show(home.getSupportFragmentManager(), "dialog");
-            OnlineRankingTest.frames(1000);
+            home = Robolectric.buildActivity(ECOV0004Activity.class).setup().get();
+            OnlineRankingTest.tap(home.findViewById(R.id.ecov0004_driving_history_button));
         }
         return (ECOF0001Dialog) home.getSupportFragmentManager().findFragmentByTag("dialog");
     }
@@ -136,7 +129,7 @@ public class DriveHistoryTest extends AppTestBase {
 
         // A row tap shows that drive in the detail page, history style; return goes back.
         ranking.performItemClick(row(ranking, 0), 0, 0);
-        OnlineRankingTest.frames(1000);
+        AppLauncher.frames(1000);
         assertEquals(1, flipper.getDisplayedChild());
         View ret = v.findViewById(R.id.ecof0001_return_button);
         assertEquals(View.VISIBLE, ret.getVisibility());
@@ -159,7 +152,7 @@ public class DriveHistoryTest extends AppTestBase {
         OnlineRankingTest.tap(historyTab);
         assertEquals(0, switcher.getDisplayedChild());
         history.performItemClick(row(history, 0), 0, 0);
-        OnlineRankingTest.frames(1000);
+        AppLauncher.frames(1000);
         assertEquals(1, flipper.getDisplayedChild());
         assertEquals("5", text(v, R.id.drivingresult_history_no_text));
         assertEquals("取得に失敗", text(v, R.id.drivingresult_to_text));

@@ -29,7 +29,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -46,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import jp.co.allenix.EcoDoraKenKen.activity.ECOL0001Activity;
@@ -154,24 +152,17 @@ public class OnlineRankingTest extends AppTestBase {
         return rows;
     }
 
-    /** Runs the display for the given time, one 16 ms frame at a time. */
-    static void frames(long millis) {
-        for (long t = 0; t < millis; t += 16) {
-            idle(16);
-        }
-    }
-
     static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        frames(1000);
+        AppLauncher.frames(1000);
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            frames(50);
+            AppLauncher.frames(50);
         }
         assertTrue(done.getAsBoolean());
     }
@@ -194,11 +185,10 @@ public class OnlineRankingTest extends AppTestBase {
         ECOL0001Activity title = Robolectric.buildActivity(ECOL0001Activity.class).setup().get();
         idle(10000);
         // The home character idles without end: run the display frame by frame from here on.
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        AppLauncher.stepFrames();
         title.findViewById(R.id.ecol0001_start_button).performClick();
         ECOV0000Activity home = startNext(title);
-        frames(1000);
+        AppLauncher.frames(1000);
         return home;
     }
 
@@ -265,7 +255,7 @@ public class OnlineRankingTest extends AppTestBase {
 
         // A player row opens ECOP0026; return flips back.
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        frames(1000);
+        AppLauncher.frames(1000);
         assertEquals(1, flipper.getDisplayedChild());
         assertTrue(flipper.getCurrentView() instanceof ECOP0026Layout);
         View p = flipper.getCurrentView();
@@ -284,7 +274,7 @@ public class OnlineRankingTest extends AppTestBase {
         tap(area);
         tap(total);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        frames(1000);
+        AppLauncher.frames(1000);
         assertTrue(flipper.getCurrentView() instanceof ECOP0023Layout);
         View a = flipper.getCurrentView();
         assertEquals("東京都", text(a, R.id.ecop0023_area_name_text));
@@ -310,7 +300,7 @@ public class OnlineRankingTest extends AppTestBase {
         assertNull(home.getSupportFragmentManager().findFragmentByTag("dialog"));
         assertFalse(button.isClickable());
         off.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        frames(500);
+        AppLauncher.frames(500);
         assertTrue(button.isClickable());
 
         // Server down: the filter stays and "通信エラー" appears; OK retries and the list loads.
