@@ -25,7 +25,7 @@ import jp.co.allenix.EcoDoraKenKen.dba.models.TblDriveHistoryModel;
 import jp.co.allenix.EcoDoraKenKen.dialog.ECOF0001Dialog;
 
 /** Job 11: drive history, my ranking and the detail page. */
-@Config(shadows = OnlineRankingTest.RealViewAnimator.class)
+@Config(shadows = WizardTest.AnimatingViewAnimator.class)
 public class DriveHistoryTest extends AppTestBase {
 
     private FragmentActivity home;

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ViewAnimator;
 import android.widget.ViewFlipper;
 
 import java.io.ByteArrayOutputStream;
@@ -43,9 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import jp.co.allenix.EcoDoraKenKen.activity.ECOL0001Activity;
 import jp.co.allenix.EcoDoraKenKen.activity.ECOV0000Activity;
@@ -56,17 +53,8 @@ import jp.co.allenix.EcoDoraKenKen.serverConnection.rankingModel.dataModel.Playe
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
 
 /** Job 12: the online ranking, offline and with the server down. */
-@Config(shadows = OnlineRankingTest.RealViewAnimator.class)
+@Config(shadows = WizardTest.AnimatingViewAnimator.class)
 public class OnlineRankingTest extends AppTestBase {
-
-    /**
-     * Robolectric's own ViewAnimator shadow flips pages without animations, so the flip-end
-     * callbacks the dialogs rely on (they re-enable the buttons) never come. With this one
-     * Android's ViewAnimator code runs.
-     */
-    @Implements(ViewAnimator.class)
-    public static class RealViewAnimator extends ShadowViewGroup {
-    }
 
     private FragmentActivity home;
     private String self;
