@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ViewAnimator;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -17,7 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
 import jp.co.allenix.EcoDoraKenKen.util.LocationUtil;
@@ -30,7 +34,18 @@ import stubs.RankingServer;
  * app's singletons are dropped, and MediaPlayer gets media info for the raw sounds.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.AnimatingViewAnimator.class)
 public abstract class AppTestBase {
+
+    /**
+     * Robolectric's own ViewAnimator shadow switches pages without the in/out animations, so the
+     * flip listeners the screens rely on (ScreenTransitionController) would never fire. This
+     * empty shadow lets the real ViewAnimator run and start the animations, as on a device. Every
+     * test has it: shadows that differ between test classes clash in one Robolectric sandbox.
+     */
+    @Implements(ViewAnimator.class)
+    public static class AnimatingViewAnimator extends ShadowViewGroup {
+    }
 
     @Before
     public void newProcess() throws Exception {

@@ -17,7 +17,6 @@ import android.widget.ViewSwitcher;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import jp.co.allenix.EcoDoraKenKen.activity.ECOV0004Activity;
 import jp.co.allenix.EcoDoraKenKen.dba.entitys.TblDriveHistory;
@@ -25,7 +24,6 @@ import jp.co.allenix.EcoDoraKenKen.dba.models.TblDriveHistoryModel;
 import jp.co.allenix.EcoDoraKenKen.dialog.ECOF0001Dialog;
 
 /** Job 11: drive history, my ranking and the detail page. */
-@Config(shadows = WizardTest.AnimatingViewAnimator.class)
 public class DriveHistoryTest extends AppTestBase {
 
     private FragmentActivity home;

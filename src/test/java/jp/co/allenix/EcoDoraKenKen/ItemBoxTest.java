@@ -58,7 +58,7 @@ import jp.co.allenix.EcoDoraKenKen.xmlParser.CharacterListXml;
  * UPDATE_USER after a home dialog belongs to the options and notices tests).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {AppLauncher.HostSurface.class, WizardTest.AnimatingViewAnimator.class}, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = AppLauncher.HostSurface.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ItemBoxTest extends AppTestBase {
 
     private static final String DATE = "\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2}";

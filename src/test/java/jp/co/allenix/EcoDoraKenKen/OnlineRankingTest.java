@@ -41,7 +41,6 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.co.allenix.EcoDoraKenKen.activity.ECOL0001Activity;
@@ -53,7 +52,6 @@ import jp.co.allenix.EcoDoraKenKen.serverConnection.rankingModel.dataModel.Playe
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
 
 /** Job 12: the online ranking, offline and with the server down. */
-@Config(shadows = WizardTest.AnimatingViewAnimator.class)
 public class OnlineRankingTest extends AppTestBase {
 
     private FragmentActivity home;

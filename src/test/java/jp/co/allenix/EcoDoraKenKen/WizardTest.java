@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.ViewAnimator;
 import android.widget.ViewFlipper;
 
 import java.util.function.BooleanSupplier;
@@ -26,12 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import jp.co.allenix.EcoDoraKenKen.activity.ECOL0001Activity;
 import jp.co.allenix.EcoDoraKenKen.activity.ECOV0000Activity;
@@ -40,17 +36,7 @@ import jp.co.allenix.EcoDoraKenKen.dialog.ECOF0000Dialog;
 import stubs.RankingServer;
 
 /** Job 2: the first-launch wizard and its registration. */
-@Config(shadows = WizardTest.AnimatingViewAnimator.class)
 public class WizardTest extends AppTestBase {
-
-    /**
-     * Robolectric's own ViewAnimator shadow switches pages without the in/out animations, so
-     * the flip listeners the wizard relies on (ScreenTransitionController) never fire. This empty
-     * shadow replaces it: the real ViewAnimator runs and starts the animations, as on a device.
-     */
-    @Implements(ViewAnimator.class)
-    public static class AnimatingViewAnimator extends ShadowViewGroup {
-    }
 
     // ---- helpers shared with RegistrationTest ----
 
