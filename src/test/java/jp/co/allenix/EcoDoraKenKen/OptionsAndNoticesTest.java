@@ -66,7 +66,7 @@ import stubs.RankingServer;
  * Jobs 7 (notices), 13 (options), the how-to path of 6 (welcome) and 10 (UPDATE_USER after a
  * home dialog closes), each started from the home screen's buttons.
  */
-@Config(shadows = { HostSurface.class, WizardTest.AnimatingViewAnimator.class })
+@Config(shadows = HostSurface.class)
 public class OptionsAndNoticesTest extends AppTestBase {
 
     private static final long FLIP = 1000;
