@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import jp.co.allenix.EcoDoraKenKen.util.BindingUtil;
 import jp.co.allenix.EcoDoraKenKen.util.SoundControl;
@@ -60,15 +59,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * Viewとその子孫すべての有効・無効を切り替える
 	 */
 	public static final void setChildViewEnabled(View view, boolean enabled) {
-		view.setEnabled(enabled);
-
-		if (view instanceof ViewGroup) {
-			ViewGroup vg = (ViewGroup) view;
-			int size = vg.getChildCount();
-			for (int i = 0; i < size; ++i) {
-				setChildViewEnabled(vg.getChildAt(i), enabled);
-			}
-		}
+		BaseFragment.setChildViewEnabled(view, enabled);
 	}
 
 	public SoundControl getSoundControl() {
