@@ -24,13 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
@@ -57,28 +54,13 @@ import jp.co.allenix.EcoDoraKenKen.xmlParser.xmlpojo.item.fashionItem.FashionIte
 
 /** Jobs 5, 6 and 19: the home screen, and the data rules it rests on. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppLauncher.HostSurface.class)
-public class HomeTest extends AppTestBase {
+public class HomeTest extends HomeScreenTestBase {
 
     private static final String[] LAYERS = {"sky", "lnd1", "lnd2"};
     private final Context app = RuntimeEnvironment.getApplication();
     private ActivityController<ECOL0001Activity> titleCtl;
-    private ActivityController<ECOV0000Activity> homeCtl;
     private final int startSeason = SeasonAndTimeUtil.getSeason();
     private final int startTime = SeasonAndTimeUtil.getTimeZone();
-
-    @Before
-    public void host() {
-        AppLauncher.stepFrames();
-    }
-
-    @After
-    public void leave() {
-        HostSurface.destroyAll();
-        if (homeCtl != null) {
-            homeCtl.pause().stop().destroy();
-        }
-    }
 
     /** The settings a registered player has (wizard and server done). */
     private static void registered(boolean firstLogin) {

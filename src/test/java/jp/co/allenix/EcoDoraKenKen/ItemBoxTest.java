@@ -26,12 +26,10 @@ import android.widget.ViewFlipper;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -58,27 +56,17 @@ import jp.co.allenix.EcoDoraKenKen.xmlParser.CharacterListXml;
  * UPDATE_USER after a home dialog belongs to the options and notices tests).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppLauncher.HostSurface.class, qualifiers = "w360dp-h640dp-xhdpi")
-public class ItemBoxTest extends AppTestBase {
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ItemBoxTest extends HomeScreenTestBase {
 
     private static final String DATE = "\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2}";
     private final Context app = RuntimeEnvironment.getApplication();
     private final TblItemManageModel items = new TblItemManageModel(app);
-    private ActivityController<ECOV0000Activity> homeCtl;
     private ECOV0000Activity home;
 
     @Before
-    public void host() {
-        AppLauncher.stepFrames();
+    public void offline() {
         WizardTest.network(false);
-    }
-
-    @After
-    public void leave() {
-        HostSurface.destroyAll();
-        if (homeCtl != null) {
-            homeCtl.pause().stop().destroy();
-        }
     }
 
     /** A registered player with the given points starts the app: title, then home. */

@@ -34,16 +34,12 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import jp.co.allenix.EcoDoraKenKen.AppLauncher.HostSurface;
 import jp.co.allenix.EcoDoraKenKen.activity.ECOL0001Activity;
 import jp.co.allenix.EcoDoraKenKen.activity.ECOV0000Activity;
 import jp.co.allenix.EcoDoraKenKen.dba.models.TblInfoStatusModel;
@@ -66,26 +62,10 @@ import stubs.RankingServer;
  * Jobs 7 (notices), 13 (options), the how-to path of 6 (welcome) and 10 (UPDATE_USER after a
  * home dialog closes), each started from the home screen's buttons.
  */
-@Config(shadows = HostSurface.class)
-public class OptionsAndNoticesTest extends AppTestBase {
+public class OptionsAndNoticesTest extends HomeScreenTestBase {
 
     private static final long FLIP = 1000;
 
-    private ActivityController<ECOV0000Activity> homeCtl;
-
-    /** The home character idles without end: the display runs frame by frame. */
-    @Before
-    public void host() {
-        AppLauncher.stepFrames();
-    }
-
-    @After
-    public void leave() {
-        HostSurface.destroyAll();
-        if (homeCtl != null) {
-            homeCtl.pause().stop().destroy();
-        }
-    }
 
     // ---------------------------------------------------------------- notices (job 7)
 
