@@ -256,6 +256,8 @@ public class DriveJobsTest extends AppTestBase {
 
         waitFor("result", () -> shadowOf(home).peekNextStartedActivity() != null);
         assertTrue(System.nanoTime() - ended >= 3_000_000_000L); // a java.util.Timer: real time
+        int flags = shadowOf(home).peekNextStartedActivity().getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, flags); // Back can't return
         ECOV0004Activity result = startNext(home);
         assertEquals("東京都", text(result, R.id.drivingresult_from_text));
         assertEquals("神奈川県", text(result, R.id.drivingresult_to_text));

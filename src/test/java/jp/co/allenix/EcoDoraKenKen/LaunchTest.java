@@ -1,6 +1,7 @@
 package jp.co.allenix.EcoDoraKenKen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.co.allenix.EcoDoraKenKen.activity.ECOL0000Activity;
 import jp.co.allenix.EcoDoraKenKen.activity.ECOL0001Activity;
@@ -17,6 +20,7 @@ import jp.co.allenix.EcoDoraKenKen.dba.entitys.TblItemManage;
 import jp.co.allenix.EcoDoraKenKen.dba.models.TblInfoStatusModel;
 import jp.co.allenix.EcoDoraKenKen.dba.models.TblItemManageModel;
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
+import jp.co.allenix.EcoDoraKenKen.util.SoundControl;
 
 /** Job 1: launch, splash and title. */
 public class LaunchTest extends AppTestBase {
@@ -43,5 +47,19 @@ public class LaunchTest extends AppTestBase {
         assertEquals(1, info.size());
         List<TblItemManage> items = new TblItemManageModel(title).findAll();
         assertEquals(2, items.size());
+    }
+
+    @Test
+    public void titleOpenedAgainAfterBackInTheSameProcessPlaysMain() throws Exception {
+        SoundControl sound = SoundControl.getInstance(RuntimeEnvironment.getApplication());
+        ActivityController<ECOL0001Activity> first = Robolectric.buildActivity(ECOL0001Activity.class).setup();
+        assertTrue(sound.isBGMPlaying());
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+        assertFalse(sound.isBGMPlaying());
+
+        Robolectric.buildActivity(ECOL0001Activity.class).setup();
+        assertEquals(SoundControl.SceneBGM.MAIN, sound.getCurrentSceneBGM());
+        assertTrue(sound.isBGMPlaying());
     }
 }

@@ -62,8 +62,10 @@ public class SoundControl extends SoundPlayer {
 	/** BGMの再生 */
 	public void playBGM(SceneBGM scene) {
 
-		// 同じシーンのBGMを重複して再生しない
-		if (mCurrentSceneBGM != scene) {
+		// 同じシーンのBGMを重複して再生しない（一時停止中なら再開する）
+		if (mCurrentSceneBGM == scene) {
+			restartBGM();
+		} else {
 
 			switch (scene) {
 			case MAIN:

@@ -89,8 +89,8 @@ public class BaseFragment extends Fragment {
 
     public void startActivityAndClearStack(Class<?> cls) {
         Intent intent = new Intent(getActivity(), cls);
-        // CLEAR_TOP removes activities above an existing instance of cls from the back stack.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        // CLEAR_TASK clears the whole back stack, so Back does not return to the caller.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
