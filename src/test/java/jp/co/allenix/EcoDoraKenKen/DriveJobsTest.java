@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -58,6 +59,7 @@ import stubs.RankingServer;
 public class DriveJobsTest extends AppTestBase {
 
     private final EcodraApplication app = (EcodraApplication) RuntimeEnvironment.getApplication();
+    private ActivityController<ECOV0000Activity> homeCtl;
     private ECOV0000Activity home;
     private BackgroundAnimationView background;
 
@@ -120,7 +122,8 @@ public class DriveJobsTest extends AppTestBase {
         ECOL0001Activity title = Robolectric.buildActivity(ECOL0001Activity.class).setup().get();
         idle(10000);
         title.findViewById(R.id.ecol0001_start_button).performClick();
-        home = startNext(title);
+        homeCtl = Robolectric.buildActivity(ECOV0000Activity.class, shadowOf(title).getNextStartedActivity()).setup();
+        home = homeCtl.get();
         background = home.findViewById(R.id.ecov0000_bk_anim_view);
         background.surfaceCreated(background.getHolder());
         background.surfaceChanged(background.getHolder(), PixelFormat.TRANSPARENT, 480, 800);
@@ -262,6 +265,23 @@ public class DriveJobsTest extends AppTestBase {
         assertEquals("東京都", text(result, R.id.drivingresult_from_text));
         assertEquals("神奈川県", text(result, R.id.drivingresult_to_text));
         assertEquals("  4", text(result, R.id.drivingresult_point_text));
+    }
+
+    @Test
+    public void driveEndedThenLeftWithinTheThreeSecondsSavesItAndOpensNothing() throws Exception {
+        openHome(true);
+        goToPreDrive();
+        AppLauncher.frames(6000);
+        home.findViewById(R.id.ecov0002_start_button).performClick();
+        AppLauncher.frames(1000);
+        pressDialogButton(R.id.confirm_center_button);
+        int drives = new TblDriveHistoryModel(app).findAll().size();
+        home.findViewById(R.id.ecov0003_end_button).performClick();
+        idle(100);
+        homeCtl.pause().stop().destroy();
+        waitTimer(3500);
+        assertEquals(drives + 1, new TblDriveHistoryModel(app).findAll().size());
+        assertEquals(null, shadowOf(home).peekNextStartedActivity());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -242,21 +244,40 @@ public class HomeTest extends HomeScreenTestBase {
         titleCtl.pause().stop();
         assertTrue(bgmPlaying());
 
+        ((EcodraApplication) app).setGetItemCode(14);
         ECOV0000Activity home = home(title);
         HostSurface surface = surface(home);
-        homeCtl.pause();
+        homeCtl.pause().saveInstanceState(new Bundle()); // left before the award shows (1.5 s)
         idle(1);
         assertFalse(bgmPlaying());
         settings().setBackgroundItemCode(1);
         settings().commit();
         waitTimer(5500);
         assertTrue(isLayer(surface.awaitFrames(1).get(0), 0, 0));
+        assertNotNull("the award is saved", new TblItemManageModel(app).select(14, 0));
 
         surface.destroy();
         homeCtl.stop().restart().start().resume();
         surface.create(surface.content.getWidth(), surface.content.getHeight());
         assertTrue(bgmPlaying());
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("dialog") instanceof GetItemDialog);
         until("refresh", () -> surface.frames() > 0 && isLayer(surface.lastFrame().get(0), 1, 0));
+
+        homeCtl.pause(); // a system dialog covers it: paused, not stopped
+        idle(1);
+        assertFalse(bgmPlaying());
+        homeCtl.resume();
+        assertTrue(bgmPlaying());
+        settings().setBackgroundItemCode(2);
+        settings().commit();
+        until("refresh after resume", () -> isLayer(surface.lastFrame().get(0), 2, 0));
+    }
+
+    /** The threads running a background view's render loop. */
+    private static long renderThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(
+                f -> f.getClassName().equals(BackgroundAnimationView.class.getName()) && f.getMethodName().equals("run")))
+                .count();
     }
 
     @Test
@@ -285,6 +306,12 @@ public class HomeTest extends HomeScreenTestBase {
         assertTrue(after.get(0).x < before.get(0).x);
         assertEquals(before.get(2).x, after.get(2).x, 0f);
         assertEquals(before.get(4).x, after.get(4).x, 0f);
+
+        long threads = renderThreads();
+        surface.destroy(); // the window hides and shows again at once: one render thread still
+        surface.create(surface.content.getWidth(), surface.content.getHeight());
+        surface.awaitFrames(1);
+        assertEquals(threads, renderThreads());
     }
 
     @Test

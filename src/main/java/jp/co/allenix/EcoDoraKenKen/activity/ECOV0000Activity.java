@@ -143,13 +143,22 @@ public class ECOV0000Activity extends FlipperFragmentActivity implements BaseFra
                 mModel.characterView.startAnimation();
                 mModel.characterView.setCharacterAnimationListener(mCharacterAnimListener1);
                 mModel.characterView.setTouchDisabled(false);
-                // Restarts the background 800 ms after the dissolve ends. The task runs on the
-                // Timer thread.
-                Timer t = new Timer();
+                // Restarts the background 800 ms after the dissolve ends. The one-shot Timer ends
+                // its thread and posts the restart to the UI thread, where it is skipped once the
+                // screen is destroyed.
+                final Timer t = new Timer();
                 t.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        mModel.bkAnimView.restart();
+                        t.cancel();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mModel != null) {
+                                    mModel.bkAnimView.restart();
+                                }
+                            }
+                        });
                     }
                 }, 800);
 
@@ -307,18 +316,29 @@ public class ECOV0000Activity extends FlipperFragmentActivity implements BaseFra
             }
         });
 
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
 
             @Override
             public void run() {
-                // SE「アイテム獲得」
-                getSoundControl().playSE(4);
-                // The item is saved only when this delayed task runs, together with the dialog, so
-                // a request dropped above never reaches the table. Both calls run on the Timer
-                // thread, not the main thread.
-                mItemGetDialog.show(getSupportFragmentManager(), "dialog");
-                insertGetFashionItem( itemCode);
+                t.cancel();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The item is saved only when this delayed task runs, together with the
+                        // dialog, so a request dropped above never reaches the table. Both run on
+                        // the UI thread. The dialog is added even after the screen was left (its
+                        // state saved), and is skipped once the screen is destroyed; the item is
+                        // saved either way.
+                        if (mModel != null) {
+                            // SE「アイテム獲得」
+                            getSoundControl().playSE(4);
+                            getSupportFragmentManager().beginTransaction().add(mItemGetDialog, "dialog")
+                                    .commitAllowingStateLoss();
+                        }
+                        insertGetFashionItem( itemCode);
+                    }
+                });
             }
         }, delay);
     }
@@ -488,7 +508,7 @@ public class ECOV0000Activity extends FlipperFragmentActivity implements BaseFra
         super.onPause();
 
         if (mTimer != null) {
-            // A cancelled Timer cannot be scheduled again, so onRestart builds a new one through
+            // A cancelled Timer cannot be scheduled again, so onResume builds a new one through
             // createScheduleTask.
             mTimer.cancel();
             mTimer = null;
@@ -501,10 +521,13 @@ public class ECOV0000Activity extends FlipperFragmentActivity implements BaseFra
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onResume() {
+        super.onResume();
 
-        createScheduleTask();
+        // onCreate has already built the first timer; a pause without a stop needs a new one too.
+        if (mTimer == null) {
+            createScheduleTask();
+        }
 
         // BGMを再開
         if (getSoundControl() != null && (mModel.contentFlipper.getDisplayedChild() != 2)) {

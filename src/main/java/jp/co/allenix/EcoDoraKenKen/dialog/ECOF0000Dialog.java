@@ -154,9 +154,13 @@ public class ECOF0000Dialog extends FlipperDialog implements View.OnClickListene
             // 戻るボタン
         	if (v.equals(mModel.returnButton)) {
         	    // 各ページクリアを行い，排除状態ににした後，前ページへ戻る
-        	    mPage1.getModel().setEnableds(false);
-        	    mPage2.getModel().characterChoiceView.initCharacter(); // キャラ画像消去
-        	    mPage3.getModel().setEnableds(false);
+        	    // (pages 1 to 3 are null after ORDER_RECYCLING_IMAGE)
+        	    if(mPage1 != null)
+        	        mPage1.getModel().setEnableds(false);
+        	    if(mPage2 != null)
+        	        mPage2.getModel().characterChoiceView.initCharacter(); // キャラ画像消去
+        	    if(mPage3 != null)
+        	        mPage3.getModel().setEnableds(false);
                 mPage4.setEnableds(false);
         	    showPreviousPage();
         	    // When stepping back lands on the first page, the return button is hidden again.
@@ -172,8 +176,9 @@ public class ECOF0000Dialog extends FlipperDialog implements View.OnClickListene
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             // The tokens of both name fields are used, so the keyboard closes whichever page held
             // the focus.
-            inputMethodManager.hideSoftInputFromWindow(mPage1.getModel()
-                    .playerNameEdit.getWindowToken(), 0);
+            if(mPage1 != null)
+                inputMethodManager.hideSoftInputFromWindow(mPage1.getModel()
+                        .playerNameEdit.getWindowToken(), 0);
             inputMethodManager.hideSoftInputFromWindow(mPage4.getModel()
                     .characterNameEdit.getWindowToken(), 0);
 
@@ -251,8 +256,10 @@ public class ECOF0000Dialog extends FlipperDialog implements View.OnClickListene
 	                // イベント実行のみ有効化
 	                v.setEnabled(true);
 	                // 子ページスクロール無効化
-	                mPage1.getModel().setEnableds(false);
-	                mPage3.getModel().setEnableds(false);
+	                if(mPage1 != null)
+	                    mPage1.getModel().setEnableds(false);
+	                if(mPage3 != null)
+	                    mPage3.getModel().setEnableds(false);
                     mPage4.getModel().setEnableds(false);
                 break;
 	            case MotionEvent.ACTION_UP:
@@ -260,8 +267,10 @@ public class ECOF0000Dialog extends FlipperDialog implements View.OnClickListene
 	                // 押下操作とインターセプト(スクロール等)解除時，画面操作有効化
 	                mModel.setEnableds(true);
 	                // 子ページスクロール有効化
-	                mPage1.getModel().setEnableds(true);
-	                mPage3.getModel().setEnableds(true);
+	                if(mPage1 != null)
+	                    mPage1.getModel().setEnableds(true);
+	                if(mPage3 != null)
+	                    mPage3.getModel().setEnableds(true);
                     mPage4.getModel().setEnableds(true);
                 break;
         	}

@@ -81,7 +81,7 @@ public class ECOF0007Dialog extends BaseDialogFragment{
 	private void initScreen(int useItemCode){
 
 		// Codes 1 to 3 map to flipper pages 0 to 2, so the page order in the layout must follow
-		// the codes.
+		// the codes. Other codes are set to the name page in the switch below.
 		mModel.contentFlipper.setDisplayedChild(useItemCode - 1);
 
 		switch (useItemCode) {
@@ -95,7 +95,8 @@ public class ECOF0007Dialog extends BaseDialogFragment{
 			setScreenType3();
 			break;
 		default:
-			// それ以外はキャラクター名の設定
+			// それ以外はキャラクター名の設定（そのページを表示する）
+			mModel.contentFlipper.setDisplayedChild(0);
 			setScreenType1();
 			break;
 		}
@@ -292,7 +293,7 @@ public class ECOF0007Dialog extends BaseDialogFragment{
 			mErrMessage = getResources().getString(R.string.msg_err_empty,"キャラクター名");
 		}else if(InputCheckUtil.isHalfWidthKana(charaName)){ //半角カナ
 			mErrMessage = getResources().getString(R.string.msg_err_can_not_enter,"半角カナ");
-		}else if(!charaName.matches("^\\??|[\\p{InHiragana}|\\p{InKatakana}|\\p{InCJKUnifiedIdeographs}|a-zA-Z|\\d]+$")){
+		}else if(!charaName.matches("^\\??|[\\p{InHiragana}\\p{InKatakana}\\p{InCJKUnifiedIdeographs}a-zA-Z\\d]+$")){
 			mErrMessage = getResources().getString(R.string.msg_err_can_not_enter,"特殊文字・機種依存文字");
 		}else{
 			result = true;

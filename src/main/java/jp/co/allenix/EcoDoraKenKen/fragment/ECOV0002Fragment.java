@@ -63,9 +63,7 @@ public class ECOV0002Fragment extends BaseFragment {
         animSet.play(anim4).after(anim3);
         animSet.setStartDelay(4 * 1000); //4秒後にstart
         
-        animSet.start();
-        
-        //終了後、シーンをタッチできるようにするリスナ登録
+        //終了後、シーンをタッチできるようにするリスナ登録（startより先に登録する）
         animSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -78,6 +76,8 @@ public class ECOV0002Fragment extends BaseFragment {
                 TouchUtil.setChildClickable(getView(), true);
             }
         });
+        
+        animSet.start();
         
 		setReturnButtonListeners();
 		setStartButtonListeners();

@@ -132,15 +132,20 @@ public class ECOV0003Fragment extends BaseFragment implements
 			// The handler is created on the UI thread because onClick runs there, so work posted
 			// to it from the Timer thread runs on the UI thread.
 			mHandler = new Handler();
-			Timer t = new Timer(); 
+			final Timer t = new Timer(); 
 			// The screen change runs 3000 ms after the tap, which leaves the loading animation
-			// visible for that time.
+			// visible for that time. The one-shot Timer then ends its thread, and the change is
+			// skipped once this fragment has left its activity.
 			t.schedule(new TimerTask() { 
 					@Override 
 					public void run() { 
+					t.cancel();
 					// 3秒後にUIスレッドで次の画面へ遷移する
 					mHandler.post( new Runnable() { 
 						public void run() { 
+							if (getActivity() == null) {
+								return;
+							}
 							startActivityAndClearStack(ECOV0004Activity.class);
 							getActivity().overridePendingTransition(R.anim.activity_fadein, R.anim.activity_bottom_out);
 						}

@@ -168,10 +168,10 @@ public class ECOP0001Layout extends DialogContentLinearLayout implements
 		} else if (!playerName.matches(
 				"^\\??|" + 	// 「?」のみも可
 				"[" +
-					"\\p{InHiragana}|" +		// ひらがな
-					"\\p{InKatakana}|" +		// カタカナ（全角）
-					"\\p{InCJKUnifiedIdeographs}|" +	// 漢字
-					"a-zA-Z|" +					// 半角英字
+					"\\p{InHiragana}" +		// ひらがな
+					"\\p{InKatakana}" +		// カタカナ（全角）
+					"\\p{InCJKUnifiedIdeographs}" +	// 漢字
+					"a-zA-Z" +					// 半角英字
 					"\\d" +						// 数字
 				"]+" + 							// 上記文字が一つ以上
 				"$" 

@@ -307,7 +307,7 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 			mErrMessage = getResources().getString(R.string.msg_err_can_not_enter , "半角カナ");
 		}
 		// 使用許可文字以外使用チェック
-		else if(!(characterName.matches("^\\??|[\\p{InHiragana}|\\p{InKatakana}|\\p{InCJKUnifiedIdeographs}|a-zA-Z|\\d]+$"))){
+		else if(!(characterName.matches("^\\??|[\\p{InHiragana}\\p{InKatakana}\\p{InCJKUnifiedIdeographs}a-zA-Z\\d]+$"))){
 			mErrMessage = getResources().getString(R.string.msg_err_can_not_enter , "特殊文字・機種依存文字");
 		}else{
 			result = true;

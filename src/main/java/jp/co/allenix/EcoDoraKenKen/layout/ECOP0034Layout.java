@@ -75,7 +75,7 @@ public class ECOP0034Layout extends BaseLinearLayout {
 		mModel.itemDuringUseImage.setVisibility(d.getCode() == mAppSets.getFashionItemCode() ? View.VISIBLE:View.INVISIBLE);
 
 		// アイテムNO
-		String itemNoStr = "No." + String.format("%03d%n", d.getCode());
+		String itemNoStr = "No." + String.format("%03d", d.getCode());
 		mModel.itemNoText.setText(itemNoStr);
 
 		// アイテム名

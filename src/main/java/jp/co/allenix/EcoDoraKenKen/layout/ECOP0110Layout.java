@@ -247,7 +247,7 @@ public class ECOP0110Layout extends DialogContentLinearLayout implements View.On
 			mErrMessage = getResources().getString(R.string.msg_err_empty, "プレイヤー名");
 		} else if(InputCheckUtil.isHalfWidthKana(value)) {
 			mErrMessage = getResources().getString(R.string.msg_err_can_not_enter, "半角カナ");
-		} else if(!value.matches("^\\??|[\\p{InHiragana}|\\p{InKatakana}|\\p{InCJKUnifiedIdeographs}|a-zA-Z|\\d]+$")) {
+		} else if(!value.matches("^\\??|[\\p{InHiragana}\\p{InKatakana}\\p{InCJKUnifiedIdeographs}a-zA-Z\\d]+$")) {
 			mErrMessage = getResources().getString(R.string.msg_err_can_not_enter, "特殊文字・機種依存文字");
 		} else {
 			result = true;

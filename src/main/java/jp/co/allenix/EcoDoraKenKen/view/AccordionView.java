@@ -49,8 +49,8 @@ public class AccordionView extends BaseLinearLayout implements CompoundButton.On
      * コンストラクタ
      *
      */
-    public AccordionView() {
-        this(null, null);
+    public AccordionView(Context context) {
+        this(context, null);
     }
 
     /**
@@ -86,6 +86,7 @@ public class AccordionView extends BaseLinearLayout implements CompoundButton.On
         mModel.contentText.setText(atts.getString(2));
         // 内容イメージのセット
         mModel.contentImage.setImageResource(atts.getResourceId(3, 0));
+        atts.recycle();
 
         // 表示アニメーションの読み込み
         mDisplayAnim = AnimationUtils.loadAnimation(context, R.anim.view_accordion_display);

@@ -35,7 +35,8 @@ public class BackgroundAnimationView extends SurfaceView implements SurfaceHolde
 
     private SurfaceHolder holder = null;
 
-    private Thread thread = null;
+    /** Set by the UI thread and read by the render thread's loop. */
+    private volatile Thread thread = null;
 
     private DrawObject drawObjects[];
 
@@ -150,9 +151,15 @@ public class BackgroundAnimationView extends SurfaceView implements SurfaceHolde
     }
 
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // This only clears the field. The render thread notices on its next loop check and is not
-        // waited for.
+        // Clears the field, then waits for the render thread to leave its loop, so it draws no
+        // more on this surface and never runs beside the thread of the next surface.
+        Thread old = thread;
         thread = null;
+        try {
+            old.join();
+        } catch (InterruptedException e) {
+            // 待機を中断されたら戻る
+        }
     }
 
     /**

@@ -927,9 +927,9 @@ public class CharacterView2 extends FrameLayout {
 			//タッチ許可
 			mIsTouchDisabled = false;
 
+			startAnimation();
 			//アニメーションリスナーがnullでない場合
 			if(mAnimationListener != null) {
-				startAnimation();
 				mAnimationListener.onAnimationEnd();
 			}
 		

@@ -25,6 +25,7 @@ public class CustomText extends TextView {
         final TypedArray atts = context.obtainStyledAttributes(attrs, R.styleable.CustomText);
 
         final String fontFilePath = atts.getString(0);
+        atts.recycle();
         // 特に設定なければ何もしない
         if (fontFilePath == null || fontFilePath.length() == 0) {
             return;

@@ -255,7 +255,7 @@ public class HouseMovingAnimation {
 	}
 	
 	private ValueAnimator getAnimMoveToRight(){
-		final ValueAnimator anim = ValueAnimator.ofFloat(mVModel.airplane.getX(),mVModel.airplane.getWidth());
+		final ValueAnimator anim = ValueAnimator.ofFloat(mVModel.airplane.getX(),mVModel.root.getWidth());
 		anim.setDuration(1000);
 		anim.setStartDelay(500);
 		anim.addUpdateListener(new AnimatorUpdateListener() {

@@ -164,9 +164,8 @@ public class FashionItemListAdapter extends ArrayAdapter<FashionItem> {
 		h.itemImage.setBackgroundResource(R.drawable.bg_list_row_decoration_item_image1);
 		// Hidden by default so a recycled in-use row does not keep its badge.
 		h.duringUseImage.setVisibility(View.INVISIBLE);
-		// The code is zero-padded to three digits, e.g. 7 gives "NO.007". %n also appends the
-		// platform line separator.
-		h.itemNo.setText("NO." + String.format("%03d%n", d.getCode()));
+		// The code is zero-padded to three digits, e.g. 7 gives "NO.007".
+		h.itemNo.setText("NO." + String.format("%03d", d.getCode()));
 
 		// 名前を設定
 		h.itemName.setText(d.getName());
