@@ -24,6 +24,7 @@ import android.widget.ViewFlipper;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -38,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +49,10 @@ import jp.co.allenix.EcoDoraKenKen.activity.ECOL0001Activity;
 import jp.co.allenix.EcoDoraKenKen.activity.ECOV0000Activity;
 import jp.co.allenix.EcoDoraKenKen.layout.ECOP0023Layout;
 import jp.co.allenix.EcoDoraKenKen.layout.ECOP0026Layout;
+import jp.co.allenix.EcoDoraKenKen.serverConnection.RankingDataAccess;
+import jp.co.allenix.EcoDoraKenKen.serverConnection.ServerConnector;
+import jp.co.allenix.EcoDoraKenKen.serverConnection.rankingModel.AreaRankingModel;
+import jp.co.allenix.EcoDoraKenKen.serverConnection.rankingModel.PlayerRankingModel;
 import jp.co.allenix.EcoDoraKenKen.serverConnection.rankingModel.dataModel.AreaRankingDataModel;
 import jp.co.allenix.EcoDoraKenKen.serverConnection.rankingModel.dataModel.PlayerRankingDataModel;
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
@@ -270,6 +276,32 @@ public class OnlineRankingTest extends AppTestBase {
         assertEquals("31.5km", text(a, R.id.ecop0023_mileage_text));
         assertEquals("9", text(a, R.id.ecop0023_accel_count_text));
         assertEquals("12回", text(a, R.id.ecop0023_accel_total_count_text));
+    }
+
+    @Test
+    public void rankingDataAccessSplitsEachRowIntoItsColumns() throws Exception {
+        startServer();
+        seed();
+        // RankingDataAccess sends nothing itself: its own connector is given the ranking call here.
+        RankingDataAccess access = new RankingDataAccess(RuntimeEnvironment.getApplication());
+        Field f = RankingDataAccess.class.getDeclaredField("mConnector");
+        f.setAccessible(true);
+        assertTrue(((ServerConnector) f.get(access)).execute(ServerConnector.ServerClass.GET_RANKING_TOTAL,
+                Arrays.asList(new BasicNameValuePair("userID", self))));
+        AreaRankingModel areas = new AreaRankingModel();
+        PlayerRankingModel players = new PlayerRankingModel();
+        access.getRankingData(areas, players);
+        List<String> rows = new ArrayList<String>();
+        for (AreaRankingDataModel a : areas.getTotalRanking()) {
+            rows.add(a.getTotalRank() + "," + a.getAreaCode() + "," + a.getGetPointTotal());
+        }
+        for (PlayerRankingDataModel p : players.getTotalRanking()) {
+            rows.add(p.getTotalRank() + "," + p.getUserId() + "," + p.getGetPointTotal());
+        }
+        assertEquals(Arrays.asList("1,13,105", "2,27,70", "3,1,40",
+                "1,U1,80", "2,U2,70", "3," + self + ",40", "4,U3,25"), rows);
+        assertEquals(standIn("prefectureMonthly").size(), areas.getMonthlyRanking().size());
+        assertEquals(standIn("personMonthly").size(), players.getMonthlyRanking().size());
     }
 
     @Test

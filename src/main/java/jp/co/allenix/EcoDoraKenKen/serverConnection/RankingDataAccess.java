@@ -130,22 +130,22 @@ public class RankingDataAccess {
 						// Area lists use a limit of 9 and person lists use 14.
 						if ("prefectureTotal".equals(tagName)) {
 							// 都道府県・総合
-							String[] dataArr = text.split(text, 9);
+							String[] dataArr = text.split(",", 9);
 							areaData.addTotalRanking(new AreaRankingDataModel(dataArr));
 
 						} else if ("prefectureMonthly".equals(tagName)) {
 							// 都道府県・月間
-							String[] dataArr = text.split(text, 9);
+							String[] dataArr = text.split(",", 9);
 							areaData.addMonthlyRanking(new AreaRankingDataModel(dataArr));
 
 						} else if ("personTotal".equals(tagName)) {
 							// 個人・総合
-							String[] dataArr = text.split(text, 14);
+							String[] dataArr = text.split(",", 14);
 							playerData.addTotalRanking(new PlayerRankingDataModel(dataArr));
 
 						} else if ("personMonthly".equals(tagName)) {
 							 // 個人・月間
-							String[] dataArr = text.split(text, 14);
+							String[] dataArr = text.split(",", 14);
 							playerData.addMonthlyRanking(new PlayerRankingDataModel(dataArr));
 
 						}
