@@ -2,8 +2,11 @@ package jp.co.allenix.EcoDoraKenKen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import java.util.List;
@@ -47,6 +50,30 @@ public class LaunchTest extends AppTestBase {
         assertEquals(1, info.size());
         List<TblItemManage> items = new TblItemManageModel(title).findAll();
         assertEquals(2, items.size());
+    }
+
+    /** Runs the given SQL on ecodra.db outside the app, as a file from before would hold it. */
+    private static void sql(int version, String... statements) {
+        SQLiteDatabase db = RuntimeEnvironment.getApplication()
+                .openOrCreateDatabase("ecodra.db", Context.MODE_PRIVATE, null);
+        for (String s : statements) {
+            db.execSQL(s);
+        }
+        if (version > 0) {
+            db.setVersion(version);
+        }
+        db.close();
+    }
+
+    @Test
+    public void firstInstallWhoseTableCreationFailedCreatesTheTablesAtTheNextOpen() throws Exception {
+        // A table of that name in the file makes the creation fail; then it is gone.
+        Context app = RuntimeEnvironment.getApplication();
+        sql(0, "create table TBL_INFO_STATUS (x integer)");
+        assertNull(new TblItemManageModel(app).findAll());
+        sql(0, "drop table TBL_INFO_STATUS");
+        assertEquals(0, new TblItemManageModel(app).findAll().size());
+        assertEquals(0, new TblInfoStatusModel(app).findAll().size());
     }
 
     @Test

@@ -39,7 +39,8 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 	
 	/**
 	 * Runs only for a new database, so it must create every table, including ones that upgrades
-	 * add. A SQLException is only logged and not rethrown.
+	 * add. A SQLException is logged and thrown on as android.database.SQLException, so the open
+	 * fails, the version is not recorded and the next open runs this again.
 	 */
 	@Override
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
@@ -51,6 +52,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connectionSource, TblItemManage.class);
 		} catch (SQLException e) {
 			Log.e(TAG, "DB作成エラー", e);
+			throw new android.database.SQLException(e.getMessage());
 		}
 	}
 
