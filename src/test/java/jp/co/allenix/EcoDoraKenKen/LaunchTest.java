@@ -77,6 +77,22 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
+    public void upgradeFromVersion1WhoseItemTableFailedRunsAgainAtTheNextOpen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        settings().setPlayerAreaCode(12);
+        settings().commit();
+        // A version-1 file, where a table of the item table's name makes its creation fail; then it is gone.
+        sql(1, "create table TBL_INFO_STATUS (RECORD_NO integer primary key autoincrement,"
+                + " READ_STATUS integer not null)",
+                "insert into TBL_INFO_STATUS values (1, 1)", "create table TBL_ITEM_MANAGE (x integer)");
+        assertNull(new TblInfoStatusModel(app).findAll());
+        sql(0, "drop table TBL_ITEM_MANAGE");
+        assertEquals(0, new TblItemManageModel(app).findAll().size());
+        assertEquals(0, new TblInfoStatusModel(app).findAll().get(0).getReadStatus());
+        assertEquals(13, settings().getPlayerAreaCode());
+    }
+
+    @Test
     public void titleOpenedAgainAfterBackInTheSameProcessPlaysMain() throws Exception {
         SoundControl sound = SoundControl.getInstance(RuntimeEnvironment.getApplication());
         ActivityController<ECOL0001Activity> first = Robolectric.buildActivity(ECOL0001Activity.class).setup();

@@ -76,6 +76,8 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 			mSettings.commit();
 		} catch (SQLException e) {
 			Log.e(TAG, "DB更新エラー", e);
+			// 更新済みとして記録させず、次に開くときに再実行する
+			throw new android.database.SQLException(e.getMessage());
 		}
 	}
 	
