@@ -13,7 +13,7 @@ public class TblDriveHistoryComparator implements Comparator<TblDriveHistory>{
 	
 	@Override
 	public int compare(TblDriveHistory thist, TblDriveHistory another) {
-		// Stays -1 unless a branch below sets 1.
+		// Stays -1 unless a branch below sets 1, or 0 for equal entries.
 		int retVal = -1;
 		
 		int pointIdx1 = thist.getGetPoint();
@@ -32,6 +32,8 @@ public class TblDriveHistoryComparator implements Comparator<TblDriveHistory>{
 					retVal = 1;
 				}else if(ecoDIdx1 == ecoDIdx2 && numIdx1 < numIdx2){
 					retVal = 1;
+				}else if(ecoDIdx1 == ecoDIdx2 && numIdx1 == numIdx2){
+					retVal = 0;
 				}
 			}
 		}else{
