@@ -2,6 +2,7 @@ package jp.co.allenix.EcoDoraKenKen.xmlParser;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +47,9 @@ public class AreaListXml extends BaseXmlParser {
 		try {
 			AreaList data;
 
-			data = getPersister().read(AreaList.class, openStream(FILE_NAME));
+			try (InputStream is = openStream(FILE_NAME)) {
+				data = getPersister().read(AreaList.class, is);
+			}
 			if (data != null) {
 				list = data.getAreaDatas();
 			}

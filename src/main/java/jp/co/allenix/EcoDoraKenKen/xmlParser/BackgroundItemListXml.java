@@ -2,6 +2,7 @@ package jp.co.allenix.EcoDoraKenKen.xmlParser;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.List;
 
 import jp.co.allenix.EcoDoraKenKen.util.base.BaseXmlParser;
@@ -36,7 +37,9 @@ public class BackgroundItemListXml extends BaseXmlParser {
 		BackgroundItemList data;
 
 		try {
-			data = getPersister().read(BackgroundItemList.class, openStream(FILE_NAME));
+			try (InputStream is = openStream(FILE_NAME)) {
+				data = getPersister().read(BackgroundItemList.class, is);
+			}
 			if (data == null) {
 				return null;
 			}

@@ -2,6 +2,7 @@ package jp.co.allenix.EcoDoraKenKen.xmlParser;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.List;
 
 import jp.co.allenix.EcoDoraKenKen.util.base.BaseXmlParser;
@@ -44,7 +45,9 @@ public class CharacterListXml extends BaseXmlParser {
 		try {
 			CharacterList list;
 
-			list = getPersister().read(CharacterList.class, openStream(FILE_NAME));
+			try (InputStream is = openStream(FILE_NAME)) {
+				list = getPersister().read(CharacterList.class, is);
+			}
 			if (list != null) {
 				characterDatas = list.getCharacters();
 			}

@@ -2,6 +2,7 @@ package jp.co.allenix.EcoDoraKenKen.xmlParser;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.List;
 
 import jp.co.allenix.EcoDoraKenKen.util.base.BaseXmlParser;
@@ -38,7 +39,9 @@ public class ConsumptionItemListXml extends BaseXmlParser {
 		List<ConsumptionItem> list = null;
 		ConsumptionItemList data;
 		try {
-			data = getPersister().read(ConsumptionItemList.class, openStream(FILE_NAME));
+			try (InputStream is = openStream(FILE_NAME)) {
+				data = getPersister().read(ConsumptionItemList.class, is);
+			}
 			if (data != null) {
 				list = data.getConsumptionItems();
 			}

@@ -2,6 +2,7 @@ package jp.co.allenix.EcoDoraKenKen.xmlParser;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.List;
 
 import jp.co.allenix.EcoDoraKenKen.util.base.BaseXmlParser;
@@ -47,7 +48,9 @@ public class DialectListXml extends BaseXmlParser {
 		DialectList data;
 		try {
 			// Null on read failure or a null parse; the exception is printed, not rethrown.
-			data = getPersister().read(DialectList.class, openStream(FILE_NAME));
+			try (InputStream is = openStream(FILE_NAME)) {
+				data = getPersister().read(DialectList.class, is);
+			}
 			if (data == null) {
 				return null;
 			}

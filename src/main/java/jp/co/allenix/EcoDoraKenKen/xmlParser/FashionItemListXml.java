@@ -2,6 +2,7 @@ package jp.co.allenix.EcoDoraKenKen.xmlParser;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.List;
 
 import jp.co.allenix.EcoDoraKenKen.util.base.BaseXmlParser;
@@ -43,7 +44,9 @@ public class FashionItemListXml extends BaseXmlParser {
 		try {
 			FashionItemList list;
 
-			list = getPersister().read(FashionItemList.class, openStream(FILE_NAME));
+			try (InputStream is = openStream(FILE_NAME)) {
+				list = getPersister().read(FashionItemList.class, is);
+			}
 			if (list != null) {
 				itemDatas = list.getFashionItems();
 			}
