@@ -44,6 +44,7 @@ import jp.co.allenix.EcoDoraKenKen.dialog.GetItemDialog;
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
 import jp.co.allenix.EcoDoraKenKen.util.SeasonAndTimeUtil;
 import jp.co.allenix.EcoDoraKenKen.util.SoundControl;
+import jp.co.allenix.EcoDoraKenKen.util.SoundPlayer2;
 import jp.co.allenix.EcoDoraKenKen.view.BackgroundAnimationView;
 import jp.co.allenix.EcoDoraKenKen.xmlParser.AreaListXml;
 import jp.co.allenix.EcoDoraKenKen.xmlParser.BackgroundItemListXml;
@@ -165,6 +166,29 @@ public class HomeTest extends HomeScreenTestBase {
         assertEquals(1, saved.getItemGetMethod());
         assertFalse(settings().getFirstLogin());
         assertTrue(settings().isItemFirstDropped());
+    }
+
+    @Test
+    public void firstVisitInAFreshProcessWelcomesWithNoTrackToResume() throws Exception {
+        // Android opens home again in a new process when it dropped the app during the welcome.
+        title();
+        registered(true);
+        titleCtl.pause().stop().destroy();
+        newProcess();
+        homeCtl = Robolectric.buildActivity(ECOV0000Activity.class).setup();
+        assertTrue(homeCtl.get().getSupportFragmentManager().findFragmentByTag("dialog") instanceof ConfirmDialog);
+        assertFalse(bgmPlaying());
+
+        // the second player resumes neither before a track, nor a stopped or a released one
+        SoundPlayer2 player = new SoundPlayer2(app);
+        player.restartBGM();
+        player.startBGM(R.raw.m01_topa);
+        player.stopBGM();
+        player.restartBGM();
+        assertFalse(player.isBGMPlaying());
+        player.releaseBGM();
+        player.restartBGM();
+        assertFalse(player.isBGMPlaying());
     }
 
     @Test

@@ -70,11 +70,11 @@ public class SoundPlayer {
     }
 
     /**
-     * Resumes a paused track; does nothing while playing or after a non-looping track has
-     * finished.
+     * Resumes a paused track; does nothing while playing, before any track was started, after a
+     * release, or after a track was stopped or a non-looping track has finished.
      */
     public void restartBGM() {
-        if (!isBGMPlaying() && !mIsCompletion) {
+        if (mMediaPlayer != null && !isBGMPlaying() && !mIsCompletion) {
             mMediaPlayer.start();
         }
     }
@@ -88,6 +88,8 @@ public class SoundPlayer {
     public void stopBGM() {
         if (isBGMPlaying()) {
             mMediaPlayer.stop();
+            // A stopped player cannot start again without a new prepare, so restartBGM leaves it.
+            mIsCompletion = true;
         }
     }
 
