@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -54,6 +56,7 @@ import jp.co.allenix.EcoDoraKenKen.layout.ECOP0132Layout;
 import jp.co.allenix.EcoDoraKenKen.layout.ECOP0133Layout;
 import jp.co.allenix.EcoDoraKenKen.layout.ECOP0160Layout;
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
+import jp.co.allenix.EcoDoraKenKen.util.BindingUtil;
 import jp.co.allenix.EcoDoraKenKen.util.SoundControl;
 import jp.co.allenix.EcoDoraKenKen.view.AccordionView;
 import stubs.RankingServer;
@@ -151,6 +154,22 @@ public class OptionsAndNoticesTest extends HomeScreenTestBase {
         assertEquals(0.4f, s.getSoundSeVol(), 1e-6f);
         assertEquals(0f, s.getSoundBgmVol(), 1e-6f);
         assertFalse(s.getSoundBgmOnoff());
+    }
+
+    /** A model of one volume row, named as BindingUtil reads it: soundvolume_ + the field. */
+    static class SoundVolumeModel {
+        ToggleButton onToggle;
+        String note = "kept";
+    }
+
+    @Test
+    public void bindingAVolumeRowGivesItsToggleTheListenerAndKeepsAFieldWithNoView() {
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.view_sound_volume, null);
+        SoundVolumeModel m = new SoundVolumeModel();
+        BindingUtil.setBind(row, m, v -> { });
+        assertSame(row.findViewById(R.id.soundvolume_on_toggle), m.onToggle);
+        assertTrue(m.onToggle.hasOnClickListeners());
+        assertEquals("kept", m.note);
     }
 
     @Test

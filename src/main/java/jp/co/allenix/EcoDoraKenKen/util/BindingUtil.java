@@ -94,12 +94,14 @@ public class BindingUtil {
         String searchString = getSearchString(className, fieldName);
         if (showDebugLog) Log.d(TAG, "searchString:[" + searchString + "]");
         
-        // This is -1 when R.id has no field of that name.
+        // This is -1 when R.id has no field of that name; such a field keeps its value.
         int id = getId(searchString);
 
         // The outcome is only logged; a failed field is skipped and the remaining fields are still
         // bound.
-        setFieldValue(view, model, field, id);
+        if (id != -1) {
+            setFieldValue(view, model, field, id);
+        }
     }
     
     /**
@@ -227,6 +229,11 @@ public class BindingUtil {
                         }
                     } else if (ImageButton.class.equals(widgetField.getType())) {
                         ImageButton button = (ImageButton) widgetField.get(model);
+                        if (button != null) {
+                            button.setOnClickListener(listener);
+                        }
+                    } else if (ToggleButton.class.equals(widgetField.getType())) {
+                        ToggleButton button = (ToggleButton) widgetField.get(model);
                         if (button != null) {
                             button.setOnClickListener(listener);
                         }
