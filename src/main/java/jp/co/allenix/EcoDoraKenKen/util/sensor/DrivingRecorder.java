@@ -242,6 +242,7 @@ public class DrivingRecorder implements LocationAdapter.LocationAdapterListener 
         mDrivingInfo.setDrivingEndDate(getDate());
         mDrivingInfo.setMileage(mLocationAdapter.getMovingDistanceKm());
 
+        mGravitySensor.stopSensorService();
         mLinearAccelSensor.stopSensorService();
         mLocationAdapter.stopLocationService();
     }

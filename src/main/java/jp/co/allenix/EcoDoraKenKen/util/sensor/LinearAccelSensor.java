@@ -3,6 +3,7 @@ package jp.co.allenix.EcoDoraKenKen.util.sensor;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 
 /**
  * 線形加速度センサアダプター
@@ -25,7 +26,7 @@ public class LinearAccelSensor extends SensorAdapter implements SensorAdapter.Se
     }
 
     public boolean startSensorService() {
-        return startSensorService(Sensor.TYPE_LINEAR_ACCELERATION);
+        return startSensorService(SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     /**

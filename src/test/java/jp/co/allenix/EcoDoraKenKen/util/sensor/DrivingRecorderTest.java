@@ -2,10 +2,13 @@ package jp.co.allenix.EcoDoraKenKen.util.sensor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Geocoder;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import jp.co.allenix.EcoDoraKenKen.AppTestBase;
 import jp.co.allenix.EcoDoraKenKen.util.LocationAdapter;
@@ -187,6 +191,28 @@ public class DrivingRecorderTest extends AppTestBase {
         assertScore(rec.getDrivingInfo().getDecelScore(), 0, 2, 0);
         assertArrayEquals(new int[] {1, 0, 0, 2, 0, 0}, rec.getDrivingInfo().getDecelGrvCount());
         assertEquals(2 - 2, rec.getDrivingInfo().getDrivingPoint());
+    }
+
+    @Test
+    public void sensorsStartAtTheirDelaysAndStopWithTheRecording() throws Exception {
+        ShadowSensorManager sm = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        sm.addSensor(ShadowSensor.newInstance(Sensor.TYPE_GRAVITY));
+        newDrive();
+        SensorEventListener gravity = (SensorEventListener) field(rec, GravitySensor.class);
+        assertTrue(sm.hasListener(gravity));
+        rec.stopRecording();
+        assertFalse(sm.hasListener(gravity));
+
+        int[] delay = {-1};
+        LinearAccelSensor s = new LinearAccelSensor(app) {
+            @Override public boolean startSensorService(int sensorDelay) {
+                delay[0] = sensorDelay;
+                return super.startSensorService(sensorDelay);
+            }
+        };
+        assertTrue(s.startSensorService());
+        assertEquals(SensorManager.SENSOR_DELAY_NORMAL, delay[0]);
+        s.stopSensorService();
     }
 
     @Test
