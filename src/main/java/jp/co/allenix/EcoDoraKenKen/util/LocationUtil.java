@@ -139,8 +139,11 @@ public class LocationUtil implements LocationListener {
 			addressList = mGeocoder.getFromLocation(latitude, longtitude, 1);
 			if (addressList != null && addressList.size() != 0) {
 				Address address = addressList.get(0);
-				// Uses the second address line, index 1, of the first result.
-				locationStr = address.getAddressLine(1);
+				// Uses the second address line, index 1, of the first result; without one the
+				// name stays empty.
+				if (address.getMaxAddressLineIndex() >= 1) {
+					locationStr = address.getAddressLine(1);
+				}
 			}
 
 		} catch (IOException e) {

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import jp.co.allenix.EcoDoraKenKen.AppTestBase;
 import jp.co.allenix.EcoDoraKenKen.util.LocationAdapter;
+import jp.co.allenix.EcoDoraKenKen.util.LocationUtil;
 
 /**
  * The recording rules of SENSORS.md, fed through the phone's sensor and GPS (Robolectric's
@@ -213,6 +214,20 @@ public class DrivingRecorderTest extends AppTestBase {
         assertTrue(s.startSensorService());
         assertEquals(SensorManager.SENSOR_DELAY_NORMAL, delay[0]);
         s.stopSensorService();
+    }
+
+    @Test
+    public void placeNameIsTheSecondAddressLineOrEmptyWithOneLine() throws Exception {
+        LocationUtil u = LocationUtil.getInstance();
+        u.startLocationService(app);
+        Address a = new Address(Locale.JAPAN);
+        a.setAddressLine(0, "日本、〒100-0005 東京都千代田区丸の内１丁目");
+        shadowOf((Geocoder) field(u, Geocoder.class)).setFromLocation(Collections.singletonList(a));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        assertEquals("", u.getLocationName(here));
+        a.setAddressLine(1, "東京都千代田区");
+        assertEquals("東京都千代田区", u.getLocationName(here));
+        u.stopLocationService();
     }
 
     @Test
