@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import jp.co.allenix.EcoDoraKenKen.AppLauncher.Drawn;
 import jp.co.allenix.EcoDoraKenKen.AppLauncher.HostSurface;
@@ -44,6 +47,7 @@ import jp.co.allenix.EcoDoraKenKen.dialog.GetItemDialog;
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
 import jp.co.allenix.EcoDoraKenKen.util.SeasonAndTimeUtil;
 import jp.co.allenix.EcoDoraKenKen.util.SoundControl;
+import jp.co.allenix.EcoDoraKenKen.util.SoundPlayer;
 import jp.co.allenix.EcoDoraKenKen.util.SoundPlayer2;
 import jp.co.allenix.EcoDoraKenKen.view.BackgroundAnimationView;
 import jp.co.allenix.EcoDoraKenKen.xmlParser.AreaListXml;
@@ -189,6 +193,18 @@ public class HomeTest extends HomeScreenTestBase {
         player.releaseBGM();
         player.restartBGM();
         assertFalse(player.isBGMPlaying());
+    }
+
+    @Test
+    public void aVoicePlayedAtOnceSoundsWhenItHasLoaded() throws Exception {
+        SoundControl sound = SoundControl.getInstance(app);
+        Field f = SoundPlayer.class.getDeclaredField("mSoundPool");
+        f.setAccessible(true);
+        ShadowSoundPool pool = shadowOf((SoundPool) f.get(sound));
+        sound.playCVNow(R.raw.vc_01);
+        assertFalse(pool.wasResourcePlayed(R.raw.vc_01));
+        pool.notifyResourceLoaded(R.raw.vc_01, true);
+        assertTrue(pool.wasResourcePlayed(R.raw.vc_01));
     }
 
     @Test

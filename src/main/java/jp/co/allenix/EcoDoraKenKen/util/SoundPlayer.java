@@ -139,10 +139,21 @@ public class SoundPlayer {
         playSENow(resId, mSEVol);
     }
 
-    public void playSENow(int resId, float volume) {
-        int sound = mSoundPool.load(mContext, resId, 1);
-        mSoundPool.play(sound, volume, volume, 0, 0, 1.f);
-        mSoundPool.unload(resId);
+    /**
+     * Loading is asynchronous, so the sound plays when its load completes and is then unloaded;
+     * the effects of addSE stay loaded.
+     */
+    public void playSENow(int resId, final float volume) {
+        mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sound, int status) {
+                if (!mSEIds.contains(sound)) {
+                    soundPool.play(sound, volume, volume, 0, 0, 1.f);
+                    soundPool.unload(sound);
+                }
+            }
+        });
+        mSoundPool.load(mContext, resId, 1);
     }
 
     public int getSECount() {
