@@ -11,7 +11,7 @@ public class InputCheckUtil {
     private static final String TAG = "InputCheckUtil";
 
     /** 入力値チェック用のかな漢字英数字のパターン */
-    public static final String IN_JP_PATTERN = "^\\??|[\\p{InHiragana}|\\p{InKatakana}|\\p{InCJKUnifiedIdeographs}|a-zA-Z|\\d]+$";
+    public static final String IN_JP_PATTERN = "^\\??|[\\p{InHiragana}\\p{InKatakana}\\p{InCJKUnifiedIdeographs}a-zA-Z\\d]+$";
 
     /** 半角スペース*/
     private static final char SPACE_CHAR_HALF = (char) 0x0020;
