@@ -22,7 +22,7 @@ public class BaseSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	
 	private AnimationBehavior mBehavior;
 	private SurfaceHolder holder = null;
-	private Thread thread = null; //シンプルに1本
+	private volatile Thread thread = null; //シンプルに1本
 	private boolean allowAnimation = false;
 	
 	private Rect rect;
@@ -94,9 +94,10 @@ public class BaseSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     	long counter = 0;
     	long startTime = System.currentTimeMillis();
     	
-    	// The loop runs until the thread field is set to null by stopThread or surfaceDestroyed;
-    	// the current frame still finishes first.
-    	while(thread != null) {
+    	// The loop runs until the thread field no longer holds this thread: stopThread or
+    	// surfaceDestroyed set it to null, or a new surface started another; the current frame
+    	// still finishes first.
+    	while(thread == Thread.currentThread()) {
     		counter++;
     		// Any exception in a frame, including a failed canvas lock or an interrupted sleep, is
     		// dropped and the loop goes on to the next frame.
