@@ -151,10 +151,12 @@ public class BackgroundAnimationView extends SurfaceView implements SurfaceHolde
     }
 
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Clears the field, then waits for the render thread to leave its loop, so it draws no
-        // more on this surface and never runs beside the thread of the next surface.
+        // Clears the field, wakes the render thread from its frame wait, then waits for it to
+        // leave its loop, so it draws no more on this surface and never runs beside the thread of
+        // the next surface.
         Thread old = thread;
         thread = null;
+        old.interrupt();
         try {
             old.join();
         } catch (InterruptedException e) {
