@@ -28,7 +28,7 @@ public class TblDriveHistoryComparator implements Comparator<TblDriveHistory>{
 		//獲得ポイントの降順→エコ運転度の降順→レコードIDの降順でソート
 		if(pointIdx1 >= pointIdx2){
 			if(pointIdx1 == pointIdx2){
-				if(!(ecoDIdx1 >= ecoDIdx2)){
+				if(ecoDIdx1 < ecoDIdx2){
 					retVal = 1;
 				}else if(ecoDIdx1 == ecoDIdx2 && numIdx1 < numIdx2){
 					retVal = 1;
