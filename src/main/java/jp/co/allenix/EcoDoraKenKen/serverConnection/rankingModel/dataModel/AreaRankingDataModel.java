@@ -271,7 +271,7 @@ public class AreaRankingDataModel {
 
             // With all four counts 0 this is 0.0/0.0, which is NaN. Double division does not
             // throw, and casting NaN to int gives 0.
-            result = (int)((safetyCount/totalCount*100));
+            result = (int)(safetyCount/totalCount*100);
 
         } catch (Exception e) {
             Log.e(TAG, "合算エラー", e);

@@ -358,7 +358,7 @@ public class PlayerRankingDataModel {
 
             // All counts 0 gives 0.0/0.0, which is NaN. No exception is raised and the cast yields
             // 0, the same result as a player with sudden events but no soft ones.
-            result = (int)((safetyCount/totalCount*100));
+            result = (int)(safetyCount/totalCount*100);
 
         } catch (Exception e) {
             Log.e(TAG, "合算エラー", e);
