@@ -93,7 +93,6 @@ public class TblDriveHistoryModel {
     }
 
     public String getColumnName() {
-    	String colName = "";
-    	return colName;
+    	return "";
     }
 }

@@ -86,7 +86,6 @@ public class TblInfoStatusModel {
     }
     
     public String getColumnName() {
-    	String colName = "";
-    	return colName;
+    	return "";
     }
 }

@@ -134,7 +134,6 @@ public class TblItemManageModel {
     }
     
     public String getColumnName() {
-    	String colName = "";
-    	return colName;
+    	return "";
     }
 }
