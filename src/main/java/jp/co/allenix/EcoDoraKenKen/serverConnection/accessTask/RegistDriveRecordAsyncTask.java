@@ -135,14 +135,13 @@ public class RegistDriveRecordAsyncTask extends AsyncTask<String, Integer, Boole
         /**
          * アイテムコード
          */
-        Context context = mContext;
         // Stays 0 unless an item is found for the end area.
         int getItemCode = 0;
         int endAreaCode = mDriveData.getDrivingEndAreaCode();
         // An item is looked up only when the end area code is positive and select(endAreaCode, 0)
         // returns no row.
         if(endAreaCode > 0) {
-            TblItemManage registItem = new TblItemManageModel(context).select(endAreaCode, 0);
+            TblItemManage registItem = new TblItemManageModel(mContext).select(endAreaCode, 0);
             if(registItem == null) {
                 FashionItemListXml itemListXml = new FashionItemListXml(mContext);
                 FashionItem item;
@@ -314,28 +313,26 @@ public class RegistDriveRecordAsyncTask extends AsyncTask<String, Integer, Boole
      */
     private List<NameValuePair> getUserInfo() {
 
-        ApplicationSettings settings = mSettings;
-
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         // プレイヤーID
         params.add(new BasicNameValuePair(PostDataColumn.userID.name(),
-                settings.getPlayerId()));
+                mSettings.getPlayerId()));
         // プレイヤーネーム
         params.add(new BasicNameValuePair("userName",
-                settings.getPlayerName()));
+                mSettings.getPlayerName()));
         // 都道府県コード
         params.add(new BasicNameValuePair("userPrefCode",
-                String.valueOf(settings.getPlayerAreaCode())));
+                String.valueOf(mSettings.getPlayerAreaCode())));
         // キャラクターコード
         params.add(new BasicNameValuePair("charCode",
-                String.valueOf(settings.getCharacterCode())));
+                String.valueOf(mSettings.getCharacterCode())));
         // キャラクター持アイテムコード
         params.add(new BasicNameValuePair("charItemCode",
-                String.valueOf(settings.getFashionItemCode())));
+                String.valueOf(mSettings.getFashionItemCode())));
         // 体の色
         params.add(new BasicNameValuePair("charBodyColorCode",
-                String.valueOf(settings.getCharacterBodyColor())));
+                String.valueOf(mSettings.getCharacterBodyColor())));
 
         return params;
     }

@@ -72,8 +72,7 @@ public class RegistHistoricDataAsyncTask extends AsyncTask<String, Integer, Bool
         // them.
         sendParam.add(new BasicNameValuePair("driveData", getDriveData()));
         ServerConnector con = new ServerConnector(mContext);
-        boolean result = con.execute(ServerConnector.ServerClass.REGIST_PAST_DRIVE_RECORD, sendParam);
-        return result;
+        return con.execute(ServerConnector.ServerClass.REGIST_PAST_DRIVE_RECORD, sendParam);
     }
 
     @Override
@@ -97,8 +96,7 @@ public class RegistHistoricDataAsyncTask extends AsyncTask<String, Integer, Bool
      */
     private String getDriveData() {
         // Reads every row through TblDriveHistoryModel.findAll and flattens them into one string.
-        Context context = mContext;
-        TblDriveHistoryModel model = new TblDriveHistoryModel(context);
+        TblDriveHistoryModel model = new TblDriveHistoryModel(mContext);
         List<TblDriveHistory> driveHistories = model.findAll();
         StringBuilder builder = new StringBuilder();
 

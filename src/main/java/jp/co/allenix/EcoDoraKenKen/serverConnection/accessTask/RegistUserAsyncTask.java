@@ -120,7 +120,6 @@ public class RegistUserAsyncTask extends AsyncTask<String, Integer, Boolean> {
             String tagName = "";
             // 読み込み中のタグの終わりまで処理を行う
             while(eventType != XmlPullParser.END_DOCUMENT) {
-                String str = null;
                 switch( eventType ) {
                     case XmlPullParser.START_DOCUMENT:
                         break;
@@ -131,8 +130,7 @@ public class RegistUserAsyncTask extends AsyncTask<String, Integer, Boolean> {
                         break;
                     case XmlPullParser.TEXT:
                         if("userId".equals(tagName)) {
-                            str = xmlPullParser.getText();
-                            id = str;
+                            id = xmlPullParser.getText();
                             // Returns at once, so any later userId element is never read.
                             return id;
                         }
