@@ -141,7 +141,7 @@ public class RegistDriveRecordAsyncTask extends AsyncTask<String, Integer, Boole
         // An item is looked up only when the end area code is positive and select(endAreaCode, 0)
         // returns no row.
         if(endAreaCode > 0) {
-            TblItemManage registItem = new TblItemManageModel(mContext).select(endAreaCode, 0);
+            TblItemManage registItem = new TblItemManageModel(mContext).select(endAreaCode, TblItemManageModel.ITEM_TYPE_FASHION);
             if(registItem == null) {
                 FashionItemListXml itemListXml = new FashionItemListXml(mContext);
                 FashionItem item;
