@@ -112,7 +112,7 @@ public class TblItemManageModel {
      * Loads the whole table and scans it. The same item code can appear under different types, so
      * both must match. Returns the first match, or null when nothing matches or the read failed.
      */
-    public TblItemManage select(int itemCode, int ItemType) {
+    public TblItemManage select(int itemCode, int itemType) {
     	List<TblItemManage> itemList = findAll();
 		TblItemManage item = null;
 		
@@ -121,7 +121,7 @@ public class TblItemManageModel {
         		if(itemCode != ml.getItemCode()) {
         			continue;
         		}
-        		if(ItemType != ml.getItemType()) {
+        		if(itemType != ml.getItemType()) {
         			continue;
         		}
         		
