@@ -56,16 +56,16 @@ public class BackgroundItemListXml extends BaseXmlParser {
 
 	public Background getListData(int position) {
 		List<Background> datas = getList();
-		Background area = null;
+		Background background = null;
 		// Positions at or past the end give an empty Background. Only the upper bound is checked,
 		// so the position must not be negative.
 		if (datas != null && datas.size() > position) {
-			area = datas.get(position);
+			background = datas.get(position);
 		} else {
-			area = new Background();
+			background = new Background();
 		}
 
-		return area;
+		return background;
 	}
 
 
