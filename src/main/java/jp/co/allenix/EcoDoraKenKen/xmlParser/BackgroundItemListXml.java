@@ -33,7 +33,6 @@ public class BackgroundItemListXml extends BaseXmlParser {
 
 	public List<Background> getList() {
 		// Re-reads the XML on each call; null when reading fails or the parse gives null.
-		List<Background> list = null;
 		BackgroundItemList data;
 
 		try {
@@ -48,9 +47,7 @@ public class BackgroundItemListXml extends BaseXmlParser {
 			return null;
 		}
 
-		list = data.getBackgrounds();
-
-		return list;
+		return data.getBackgrounds();
 	}
 
 
