@@ -65,14 +65,14 @@ public class FashionItemListXml extends BaseXmlParser {
 	 */
 	public FashionItem getListItem(int position) {
 		List<FashionItem> list = getList();
-		FashionItem fahionItem = null;
+		FashionItem fashionItem = null;
 		if (list != null) {
 			// Clamps into range, e.g. 9 with 6 items gives index 5 and -1 gives 0. The list must
 			// not be empty, since that makes the index -1.
-			fahionItem = list.get(Math.min(Math.max(position, 0), list.size() - 1));
+			fashionItem = list.get(Math.min(Math.max(position, 0), list.size() - 1));
 		}
 
-		return fahionItem;
+		return fashionItem;
 	}
 
 

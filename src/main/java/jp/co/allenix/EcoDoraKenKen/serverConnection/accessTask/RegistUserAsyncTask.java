@@ -80,7 +80,7 @@ public class RegistUserAsyncTask extends AsyncTask<String, Integer, Boolean> {
         if(result) {
             String xml = con.getStrResponse();
             // An empty string comes back if the reply has no userId text or cannot be parsed.
-            String userId = getUSerId(xml);
+            String userId = getUserId(xml);
             // Stored and committed only when the request succeeds. An empty id from the parser is
             // still saved.
             mSettings.setPlayerId(userId);
@@ -105,7 +105,7 @@ public class RegistUserAsyncTask extends AsyncTask<String, Integer, Boolean> {
      * Returns the text of the first text event after a userId start tag. tagName is not cleared at
      * end tags, so it always holds the latest start tag.
      */
-    private String getUSerId(String xmlStr) {
+    private String getUserId(String xmlStr) {
         String id = "";
         XmlPullParser xmlPullParser = Xml.newPullParser();
         try {
