@@ -422,7 +422,7 @@ public class ECOL0001Activity extends BaseFragmentActivity
 
         switch (onClick) {
             // Only the value 1 opens ECOF0000Dialog. Any other value just closes the dialog.
-            case 1:
+            case ConfirmDialog.CLICK_BUTTON_CENTER:
                 ECOF0000Dialog dialog = new ECOF0000Dialog();
 
                 dialog.setOnDismissListener(new BaseDialogFragment.OnDismissListener() {

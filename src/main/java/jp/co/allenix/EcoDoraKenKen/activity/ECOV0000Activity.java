@@ -209,7 +209,7 @@ public class ECOV0000Activity extends FlipperFragmentActivity implements BaseFra
     private void showFirstLoginMessageDialog(){
         ConfirmData confData = new ConfirmData();
         confData.setMessage(getString(R.string.message_ecoc0008));
-        confData.setDialogType(1);
+        confData.setDialogType(ConfirmDialog.DIALOG_TYPE_OK_CANCEL);
         confData.setLeftButtonResId(R.drawable.btn_cmn_004);
 
         Bundle args = new Bundle();
@@ -228,7 +228,7 @@ public class ECOV0000Activity extends FlipperFragmentActivity implements BaseFra
                 // Button 0 opens the how-to pages first and grants the bonus only after they
                 // close. Any other button grants it now. The first-login flag is already cleared
                 // on either path.
-                if (onClick == 0) {
+                if (onClick == ConfirmDialog.CLICK_BUTTON_LEFT) {
                     // 遊び方ページを見る
                     final ECOF0006Dialog dialog = new ECOF0006Dialog();
                     dialog.setOnDismissListener(new BaseDialogFragment.OnDismissListener() {

@@ -52,7 +52,7 @@ public class ECOF0007Dialog extends BaseDialogFragment{
 		mConfData = new ConfirmData();
 		// Type 0 is used for the plain error message in name mode. Area and character modes switch
 		// the shared mConfData to type 1 for their confirm dialogs.
-		mConfData.setDialogType(0);
+		mConfData.setDialogType(ConfirmDialog.DIALOG_TYPE_OK_ONLY);
 
 		mCharacterListXml = new CharacterListXml(getActivity());
 
@@ -194,7 +194,7 @@ public class ECOF0007Dialog extends BaseDialogFragment{
 				// 確認ダイアログ
 				Bundle bundle = new Bundle();
 				mConfData.setMessage(ECOF0007Dialog.this.getString(R.string.ecof0007_message2,areaData.getName()));
-				mConfData.setDialogType(1);
+				mConfData.setDialogType(ConfirmDialog.DIALOG_TYPE_OK_CANCEL);
 				bundle.putParcelable("PARCELABLE_KEY", mConfData);
 				mConfDialog.setArguments(bundle);
 				mConfDialog.setOnConfirmDismissListener(new ConfirmDialog.OnConfirmDismissListener() {
@@ -203,7 +203,7 @@ public class ECOF0007Dialog extends BaseDialogFragment{
 						// 2 confirms and saves, 0 cancels. Any other value only releases the click
 						// lock.
 						switch (onClick) {
-						case 2:
+						case ConfirmDialog.CLICK_BUTTON_RIGHT:
 							ECOF0007Dialog.this.getSoundControl().playSEOpen();
 
 							// 設定の保存
@@ -214,7 +214,7 @@ public class ECOF0007Dialog extends BaseDialogFragment{
 
 							ECOF0007Dialog.this.dismiss();
 							break;
-						case 0:
+						case ConfirmDialog.CLICK_BUTTON_LEFT:
 							ECOF0007Dialog.this.getSoundControl().playSEClose();
 							break;
 						default:
@@ -250,17 +250,17 @@ public class ECOF0007Dialog extends BaseDialogFragment{
 				Bundle bundle = new Bundle();
 				CharacterData data = mCharacterListXml.getCharacterData(mAppSets.getCharacterCode());
 				mConfData.setMessage(ECOF0007Dialog.this.getString(R.string.ecof0007_message3,data.getName()));
-				mConfData.setDialogType(1);
+				mConfData.setDialogType(ConfirmDialog.DIALOG_TYPE_OK_CANCEL);
 				bundle.putParcelable("PARCELABLE_KEY", mConfData);
 				mConfDialog.setArguments(bundle);
 				mConfDialog.setOnConfirmDismissListener(new ConfirmDialog.OnConfirmDismissListener() {
 					@Override
 					public void OnConfirmDismiss(int onClick) {
 						switch (onClick) {
-						case 0:
+						case ConfirmDialog.CLICK_BUTTON_LEFT:
 							ECOF0007Dialog.this.getSoundControl().playSEClose();
 							break;
-						case 2:
+						case ConfirmDialog.CLICK_BUTTON_RIGHT:
 							ECOF0007Dialog.this.getSoundControl().playSEOpen();
 							ECOF0007Dialog.this.dismiss();
 							break;

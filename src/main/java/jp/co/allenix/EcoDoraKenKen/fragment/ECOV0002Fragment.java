@@ -126,7 +126,7 @@ public class ECOV0002Fragment extends BaseFragment {
 				} else {
 					ConfirmData confData = new ConfirmData();
 					confData.setMessage("GPSを使用して位置情報を取得できるように設定してください。");
-					confData.setDialogType(0);
+					confData.setDialogType(ConfirmDialog.DIALOG_TYPE_OK_ONLY);
 
 					Bundle args = new Bundle();
 					args.putParcelable("PARCELABLE_KEY", confData);

@@ -195,7 +195,7 @@ public class ECOV0003Fragment extends BaseFragment implements
 		// BGMを停止する。
 		getSoundControl().pauseBGM();
 		ConfirmData data = new ConfirmData();
-		data.setDialogType(0);
+		data.setDialogType(ConfirmDialog.DIALOG_TYPE_OK_ONLY);
 		data.setMessage("エコドライブをスタートします。");
 		data.setMessage2("すべりにくい場所か、\n動かないようにドリンクホルダーなどに\n置いてください。");
 		data.setImageResId(R.drawable.ecoc_img_000);
