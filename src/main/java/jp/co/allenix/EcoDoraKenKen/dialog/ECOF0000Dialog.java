@@ -195,7 +195,7 @@ public class ECOF0000Dialog extends FlipperDialog implements View.OnClickListene
         // Order codes handled here: 0 moves to the next page, 3 means a popup is shown, 4 means it
         // is hidden, and 6 releases the early pages. Any other code is ignored.
         switch(order) {
-        	case 0:
+        	case ORDER_SHOW_NEXT_PAGE:
         		// 子ページキャラクター画像消去，次ページ表示
         		mPage3.getModel().characterView.initCharacter();
                 mPage4.getModel().characterView.initCharacter();
@@ -203,12 +203,12 @@ public class ECOF0000Dialog extends FlipperDialog implements View.OnClickListene
                 mModel.returnButton.setVisibility(View.VISIBLE);
                 showNextPage();
                 break;
-            case 3:
+            case ORDER_PARENT_DISABLE:
                 // ポップアップ表示中は画面操作とクリックイベントを無効化
                 mModel.setEnableds(false);
                 mIsClickEvent  = true;
                 break;
-            case 4:
+            case ORDER_PARENT_ENABLE:
                 // ポップアップ非表示時は画面操作とクリックイベントを有効化
                 mModel.setEnableds(true);
                 mIsClickEvent = false;

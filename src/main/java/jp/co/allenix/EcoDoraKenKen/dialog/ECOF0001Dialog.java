@@ -212,11 +212,11 @@ public class ECOF0001Dialog extends  FlipperDialog implements View.OnClickListen
             // not touch mIsClickEvent.
             switch(order) {
                 // ポップアップ表示時
-                case 3:
+                case ORDER_PARENT_DISABLE:
                     mModel.setEnableds(false);
                     break;
                 // ポップアップ非表示時
-                case 4:
+                case ORDER_PARENT_ENABLE:
                     mModel.setEnableds(true);
                     break;
             }

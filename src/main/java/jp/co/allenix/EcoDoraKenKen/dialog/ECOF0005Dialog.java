@@ -161,9 +161,9 @@ public class ECOF0005Dialog extends FlipperDialog
 			default:
 				break;
 			// 前ページへ戻る（1:オープン音、2:クローズ音）
-			case 1:
+			case ORDER_SHOW_PREVIOUS_PAGE:
 			case ORDER_SHOW_PREVIOUS_PAGE_CANCEL: {
-				if (order == 1) {
+				if (order == ORDER_SHOW_PREVIOUS_PAGE) {
 					getSoundControl().playSEOpen();
 				} else {
 					getSoundControl().playSEClose();
@@ -174,12 +174,12 @@ public class ECOF0005Dialog extends FlipperDialog
 				break;
 			}
 			// ページアニメーション開始
-			case 3: {
+			case ORDER_PARENT_DISABLE: {
 				mModel.setEnableds(false);
 				break;
 			}
 			// ページアニメーション終了
-			case 4: {
+			case ORDER_PARENT_ENABLE: {
 				mModel.setEnableds(true);
 				break;
 			}

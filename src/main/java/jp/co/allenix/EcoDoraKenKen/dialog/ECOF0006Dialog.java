@@ -71,13 +71,13 @@ public class ECOF0006Dialog extends FlipperDialog implements View.OnClickListene
 					default:
 						break;
 					// ページアニメーション開始
-					case 3: {
+					case ORDER_PARENT_DISABLE: {
 						mModel.setEnableds(false);
 						mIsClickEvent = true;
 						break;
 					}
 					// ページアニメーション終了
-					case 4: {
+					case ORDER_PARENT_ENABLE: {
 						mModel.setEnableds(true);
 						mIsClickEvent = false;
 						break;
