@@ -272,9 +272,9 @@ public class ECOV0000Activity extends FlipperFragmentActivity implements BaseFra
         TblItemManageModel m_ItemManageModel = new TblItemManageModel(self);
         TblItemManage item = new TblItemManage(
                     itemCode,
-                    0,
+                    TblItemManageModel.ITEM_TYPE_FASHION,
                     SeasonAndTimeUtil.getSysDate(),
-                    1
+                    TblItemManageModel.ITEM_GET_METHOD_AREA
                 );
         m_ItemManageModel.save(item);
     }

@@ -262,7 +262,7 @@ public class ECOV0003Fragment extends BaseFragment implements
 			TblItemManageModel tim = new TblItemManageModel(getActivity());
 			// A row for this area means its item is already held, so the code stays 0 and the
 			// application's item code is not touched.
-			TblItemManage tbd = tim.select(endAreaCode, 0);
+			TblItemManage tbd = tim.select(endAreaCode, TblItemManageModel.ITEM_TYPE_FASHION);
 			if (tbd != null) {
 				// 取得済みの場合（何もしない場合は、getItemCodeを0のままにする）
 			} else {
