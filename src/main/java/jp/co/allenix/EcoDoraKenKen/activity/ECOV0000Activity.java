@@ -299,7 +299,7 @@ public class ECOV0000Activity extends FlipperFragmentActivity implements BaseFra
             @Override
             public void OnDialogDismiss(int clickButton) {
                 getSoundControl().playSEOpen();
-                if (clickButton == 0) {
+                if (clickButton == GetItemDialog.CLICK_BUTTON_LEFT) {
                     ECOF0003Dialog dialog = new ECOF0003Dialog();
                     dialog.setOnDismissListener(new BaseDialogFragment.OnDismissListener() {
 
