@@ -91,7 +91,7 @@ public class ECOC0009Dialog extends FlipperDialog {
 					getSoundControl().playSEOpen();
 					
 					InfoItem item = (InfoItem)parent.getItemAtPosition(position);
-					View infoAdvanced = (View)getActivity().getLayoutInflater().inflate(item.getAdvancedResId(), null);
+					View infoAdvanced = getActivity().getLayoutInflater().inflate(item.getAdvancedResId(), null);
 					// The detail view is added before flipping. It is removed once the flipper is
 					// back at the list, so each selection starts from an empty container.
 					mModel.infoAdvancedScroll.addView(infoAdvanced);

@@ -162,7 +162,7 @@ public class FlipperDialog extends BaseDialogFragment{
 		View view = mController.getFlipper().getCurrentView();
 		if(view instanceof DialogContentLinearLayout){
 
-			DialogContentLinearLayout contents = ((DialogContentLinearLayout)view);
+			DialogContentLinearLayout contents = (DialogContentLinearLayout)view;
 			contents.orderFromFrame(order);
 
 		}

@@ -287,7 +287,7 @@ public class ECOV0001Fragment extends BaseFragment implements BaseDialogFragment
         TblInfoStatusModel tbm = new TblInfoStatusModel(getActivity());
         // Expects the table to hold at least one row; get(0) throws on an empty list. A read
         // status of 0 marks unread.
-        TblInfoStatus ts = (TblInfoStatus) tbm.findAll().get(0);
+        TblInfoStatus ts = tbm.findAll().get(0);
         //未読の場合、animationセット
         if(ts.getReadStatus() == 0) {
             mModel.infoButton.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.ecov0001_info_scale));
