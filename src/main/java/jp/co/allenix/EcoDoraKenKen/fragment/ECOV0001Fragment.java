@@ -330,8 +330,7 @@ public class ECOV0001Fragment extends BaseFragment implements BaseDialogFragment
 
     public int getImageResId(String resouceName) {
         Resources resources = getResources();
-        int resourceId = resources.getIdentifier(resouceName, "drawable", getActivity().getPackageName());
-        return resourceId;
+        return resources.getIdentifier(resouceName, "drawable", getActivity().getPackageName());
     }
 
     @Override
