@@ -52,8 +52,8 @@ public class ECOV0004Activity extends BaseFragmentActivity implements View.OnCli
 	 * after the layout and result data are in place.
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Asks for a collection before the result screen loads its images.
 		System.gc();
@@ -80,10 +80,10 @@ public class ECOV0004Activity extends BaseFragmentActivity implements View.OnCli
 		TblDriveHistoryModel tbm = new TblDriveHistoryModel(getApplicationContext());
 		// Precondition: the history table holds at least one row. The last element is taken as the
 		// drive just finished, so an empty list throws on get(-1).
-		List<TblDriveHistory> mList = tbm.findAll();
+		List<TblDriveHistory> list = tbm.findAll();
 
 		//一番最後の履歴
-		TblDriveHistory dh = mList.get(mList.size() - 1);
+		TblDriveHistory dh = list.get(list.size() - 1);
 		mModel.drivingResultView.setData(dh);
 
 	}
