@@ -175,11 +175,11 @@ public class ECOV0003Fragment extends BaseFragment implements
 	 */
 	private DrivingRecorder.DrivingInfoChangeListener mInfoChangeListener = new DrivingRecorder.DrivingInfoChangeListener() {
 		@Override
-		public void onChangeDrivingInfo(DrivingInfo mDrivingInfo) {
+		public void onChangeDrivingInfo(DrivingInfo drivingInfo) {
 			// 現在の走行距離を表示する。
-			float nowMileage = mDrivingInfo.getMileage();
+			float nowMileage = drivingInfo.getMileage();
 			// 現在の都道府県名を表示する。
-			String areaName = mDrivingInfo.getDrivingEndAreaName();
+			String areaName = drivingInfo.getDrivingEndAreaName();
 
 			// The mileage is a float joined as text. For example, 12.5 and an area name give
 			// "走行距離：12.5km" followed by the area line.
