@@ -269,14 +269,14 @@ public class ECOV0000Activity extends FlipperFragmentActivity implements BaseFra
      * @param itemCode アイテムコード
      */
     private void insertGetFashionItem(int itemCode) {
-        TblItemManageModel m_ItemManageModel = new TblItemManageModel(self);
+        TblItemManageModel itemManageModel = new TblItemManageModel(self);
         TblItemManage item = new TblItemManage(
                     itemCode,
                     TblItemManageModel.ITEM_TYPE_FASHION,
                     SeasonAndTimeUtil.getSysDate(),
                     TblItemManageModel.ITEM_GET_METHOD_AREA
                 );
-        m_ItemManageModel.save(item);
+        itemManageModel.save(item);
     }
 
     private void showGetItemDialog(final int dialogType,final int itemCode, long delay){
