@@ -207,8 +207,8 @@ public class ECOF0007Dialog extends BaseDialogFragment{
 							ECOF0007Dialog.this.getSoundControl().playSEOpen();
 
 							// 設定の保存
-							AreaData areaData2 = areaListXml.getListItem(mModel.areaSpinner.getSelectedItemPosition());
-							mAppSets.setPlayerAreaCode(areaData2.getCode());
+							AreaData selectedArea = areaListXml.getListItem(mModel.areaSpinner.getSelectedItemPosition());
+							mAppSets.setPlayerAreaCode(selectedArea.getCode());
 							mAppSets.setCharacterCode(mAppSets.getCharacterCode());
 							mAppSets.commit();
 
