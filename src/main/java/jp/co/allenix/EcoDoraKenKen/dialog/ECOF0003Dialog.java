@@ -26,7 +26,7 @@ import jp.co.allenix.EcoDoraKenKen.xmlParser.xmlpojo.item.fashionItem.FashionIte
 public class ECOF0003Dialog extends FlipperDialog{
 
 	/**
-	 * Tag string for this dialog; nothing in the shown code reads it.
+	 * Tag string for this dialog; nothing reads it.
 	 */
 	private static final String TAG = ECOF0003Dialog.class.getSimpleName();
 	//MVCモデル設定
