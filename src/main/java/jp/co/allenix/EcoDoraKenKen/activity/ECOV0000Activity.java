@@ -209,7 +209,7 @@ public class ECOV0000Activity extends FlipperFragmentActivity implements BaseFra
     private void showFirstLoginMessageDialog(){
         ConfirmData confData = new ConfirmData();
         confData.setMessage(getString(R.string.message_ecoc0008));
-        confData.setDialogType(1);
+        confData.setDialogType(ConfirmDialog.DIALOG_TYPE_OK_CANCEL);
         confData.setLeftButtonResId(R.drawable.btn_cmn_004);
 
         Bundle args = new Bundle();
@@ -228,7 +228,7 @@ public class ECOV0000Activity extends FlipperFragmentActivity implements BaseFra
                 // Button 0 opens the how-to pages first and grants the bonus only after they
                 // close. Any other button grants it now. The first-login flag is already cleared
                 // on either path.
-                if (onClick == 0) {
+                if (onClick == ConfirmDialog.CLICK_BUTTON_LEFT) {
                     // 遊び方ページを見る
                     final ECOF0006Dialog dialog = new ECOF0006Dialog();
                     dialog.setOnDismissListener(new BaseDialogFragment.OnDismissListener() {
@@ -269,14 +269,14 @@ public class ECOV0000Activity extends FlipperFragmentActivity implements BaseFra
      * @param itemCode アイテムコード
      */
     private void insertGetFashionItem(int itemCode) {
-        TblItemManageModel m_ItemManageModel = new TblItemManageModel(self);
+        TblItemManageModel itemManageModel = new TblItemManageModel(self);
         TblItemManage item = new TblItemManage(
                     itemCode,
-                    0,
+                    TblItemManageModel.ITEM_TYPE_FASHION,
                     SeasonAndTimeUtil.getSysDate(),
-                    1
+                    TblItemManageModel.ITEM_GET_METHOD_AREA
                 );
-        m_ItemManageModel.save(item);
+        itemManageModel.save(item);
     }
 
     private void showGetItemDialog(final int dialogType,final int itemCode, long delay){
@@ -299,7 +299,7 @@ public class ECOV0000Activity extends FlipperFragmentActivity implements BaseFra
             @Override
             public void OnDialogDismiss(int clickButton) {
                 getSoundControl().playSEOpen();
-                if (clickButton == 0) {
+                if (clickButton == GetItemDialog.CLICK_BUTTON_LEFT) {
                     ECOF0003Dialog dialog = new ECOF0003Dialog();
                     dialog.setOnDismissListener(new BaseDialogFragment.OnDismissListener() {
 

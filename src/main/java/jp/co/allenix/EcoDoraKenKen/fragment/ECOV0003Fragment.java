@@ -175,11 +175,11 @@ public class ECOV0003Fragment extends BaseFragment implements
 	 */
 	private DrivingRecorder.DrivingInfoChangeListener mInfoChangeListener = new DrivingRecorder.DrivingInfoChangeListener() {
 		@Override
-		public void onChangeDrivingInfo(DrivingInfo mDrivingInfo) {
+		public void onChangeDrivingInfo(DrivingInfo drivingInfo) {
 			// 現在の走行距離を表示する。
-			float nowMileage = mDrivingInfo.getMileage();
+			float nowMileage = drivingInfo.getMileage();
 			// 現在の都道府県名を表示する。
-			String areaName = mDrivingInfo.getDrivingEndAreaName();
+			String areaName = drivingInfo.getDrivingEndAreaName();
 
 			// The mileage is a float joined as text. For example, 12.5 and an area name give
 			// "走行距離：12.5km" followed by the area line.
@@ -195,7 +195,7 @@ public class ECOV0003Fragment extends BaseFragment implements
 		// BGMを停止する。
 		getSoundControl().pauseBGM();
 		ConfirmData data = new ConfirmData();
-		data.setDialogType(0);
+		data.setDialogType(ConfirmDialog.DIALOG_TYPE_OK_ONLY);
 		data.setMessage("エコドライブをスタートします。");
 		data.setMessage2("すべりにくい場所か、\n動かないようにドリンクホルダーなどに\n置いてください。");
 		data.setImageResId(R.drawable.ecoc_img_000);
@@ -262,7 +262,7 @@ public class ECOV0003Fragment extends BaseFragment implements
 			TblItemManageModel tim = new TblItemManageModel(getActivity());
 			// A row for this area means its item is already held, so the code stays 0 and the
 			// application's item code is not touched.
-			TblItemManage tbd = tim.select(endAreaCode, 0);
+			TblItemManage tbd = tim.select(endAreaCode, TblItemManageModel.ITEM_TYPE_FASHION);
 			if (tbd != null) {
 				// 取得済みの場合（何もしない場合は、getItemCodeを0のままにする）
 			} else {
