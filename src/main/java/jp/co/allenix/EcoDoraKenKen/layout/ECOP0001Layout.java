@@ -15,6 +15,7 @@ import java.util.Map;
 import jp.co.allenix.EcoDoraKenKen.R;
 import jp.co.allenix.EcoDoraKenKen.data.ConfirmData;
 import jp.co.allenix.EcoDoraKenKen.dialog.ConfirmDialog;
+import jp.co.allenix.EcoDoraKenKen.dialog.FlipperDialog;
 import jp.co.allenix.EcoDoraKenKen.model.ECOP0001Model;
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
 import jp.co.allenix.EcoDoraKenKen.util.InputCheckUtil;
@@ -106,7 +107,7 @@ public class ECOP0001Layout extends DialogContentLinearLayout implements
 				appSet.commit();
 				
 				// 次の画面へ処理依頼
-				orderToParent(0);
+				orderToParent(FlipperDialog.ORDER_SHOW_NEXT_PAGE);
 				mIsClickEvent = false;
 				mModel.setEnableds(true);
 			} else {
@@ -126,7 +127,7 @@ public class ECOP0001Layout extends DialogContentLinearLayout implements
 						mModel.setEnableds(true);
 						mIsClickEvent = false;
 						// Code 4 resumes the observer after the error dialog closes.
-						orderToParent(4);
+						orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
 					}
 				});
 				dialog.show(getFragmentManager(), "dialog");
@@ -206,12 +207,12 @@ public class ECOP0001Layout extends DialogContentLinearLayout implements
 				mModel.setEnableds(false);
 				// 押されたボタンは無効にしない
 				v.setEnabled(true);
-				orderToParent(3);
+				orderToParent(FlipperDialog.ORDER_PARENT_DISABLE);
 				break;
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				mModel.setEnableds(true);
-				orderToParent(4);
+				orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
 				break;
 			}
 			// Returning false lets the event continue to the view's own click handling.

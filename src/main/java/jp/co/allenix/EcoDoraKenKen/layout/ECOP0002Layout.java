@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.allenix.EcoDoraKenKen.R;
+import jp.co.allenix.EcoDoraKenKen.dialog.FlipperDialog;
 import jp.co.allenix.EcoDoraKenKen.model.ECOP0002Model;
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
 import jp.co.allenix.EcoDoraKenKen.util.ListUtil;
@@ -83,7 +84,7 @@ public class ECOP0002Layout extends DialogContentLinearLayout {
 				if (!mIsClickEvent){
 					mIsClickEvent = true;
 					// 次の画面へ処理依頼
-					orderToParent(0);
+					orderToParent(FlipperDialog.ORDER_SHOW_NEXT_PAGE);
 					// The flag is reset right after orderToParent returns, so it only blocks a
 					// second click made during that call.
 					mIsClickEvent = false;
@@ -118,12 +119,12 @@ public class ECOP0002Layout extends DialogContentLinearLayout {
 				mModel.setEnableds(false);
 				// 押されたボタンは無効にしない
 				v.setEnabled(true);
-				orderToParent(3);
+				orderToParent(FlipperDialog.ORDER_PARENT_DISABLE);
 				break;
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				mModel.setEnableds(true);
-				orderToParent(4);
+				orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
 				break;
 			}
 			return false;

@@ -16,6 +16,7 @@ import jp.co.allenix.EcoDoraKenKen.R;
 import jp.co.allenix.EcoDoraKenKen.activity.ECOV0000Activity;
 import jp.co.allenix.EcoDoraKenKen.data.ConfirmData;
 import jp.co.allenix.EcoDoraKenKen.dialog.ConfirmDialog;
+import jp.co.allenix.EcoDoraKenKen.dialog.FlipperDialog;
 import jp.co.allenix.EcoDoraKenKen.model.ECOP0003Model;
 import jp.co.allenix.EcoDoraKenKen.serverConnection.accessTask.RegistUserAsyncTask;
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
@@ -94,7 +95,7 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 			mIsClickEvent = true;
 
 			// 処理終了までボタン無効化
-			orderToParent( 3 );
+			orderToParent( FlipperDialog.ORDER_PARENT_DISABLE );
 
 			// On failure, inputCheck has left the message to show in mErrMessage.
 			if( inputCheck() == false )
@@ -119,7 +120,7 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 						mIsClickEvent = false;
 						// ボタンを有効化
 						mModel.setEnableds( true );
-						orderToParent( 4 );
+						orderToParent( FlipperDialog.ORDER_PARENT_ENABLE );
 					}
 				});
 				dialog.show( getFragmentManager() , "dialog" );
@@ -170,13 +171,13 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 				// 押下したボタン以外を無効化
 				mModel.setEnableds( false );
 				touchedView.setEnabled( true );
-				orderToParent( 3 );
+				orderToParent( FlipperDialog.ORDER_PARENT_DISABLE );
 				break;
 			case MotionEvent.ACTION_UP : // ボタン離し処理成功
 			case MotionEvent.ACTION_CANCEL : // ボタン離し処理失敗
 				// ボタンを有効化
 				mModel.setEnableds( true );
-				orderToParent( 4 );
+				orderToParent( FlipperDialog.ORDER_PARENT_ENABLE );
 				break;
 			}
 			return false;
@@ -229,7 +230,7 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 			mIsClickEvent = false;
 			// ボタンを有効化
 			mModel.setEnableds( true );
-			orderToParent( 4 );
+			orderToParent( FlipperDialog.ORDER_PARENT_ENABLE );
 			break;
 		case 2:
 			getSoundControl().playSEOpen();

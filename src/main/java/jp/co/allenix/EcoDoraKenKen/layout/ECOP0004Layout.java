@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import jp.co.allenix.EcoDoraKenKen.R;
+import jp.co.allenix.EcoDoraKenKen.dialog.FlipperDialog;
 import jp.co.allenix.EcoDoraKenKen.model.ECOP0004Model;
 
 /**
@@ -50,7 +51,7 @@ public class ECOP0004Layout extends DialogContentLinearLayout
 				if( !mIsClickEvent )
 				{
 					mIsClickEvent = true;
-					orderToParent( 0 );
+					orderToParent( FlipperDialog.ORDER_SHOW_NEXT_PAGE );
 
 					mIsClickEvent = false;
 				}
@@ -81,13 +82,13 @@ public class ECOP0004Layout extends DialogContentLinearLayout
 				// 押下したボタン以外を無効化
 				mModel.setEnableds( false );
 				touchedView.setEnabled( true );
-				orderToParent( 3 );
+				orderToParent( FlipperDialog.ORDER_PARENT_DISABLE );
 				break;
 			case MotionEvent.ACTION_UP : // ボタン離し処理成功
 			case MotionEvent.ACTION_CANCEL : // ボタン離し処理失敗
 				// ボタンを有効化
 				mModel.setEnableds( true );
-				orderToParent( 4 );
+				orderToParent( FlipperDialog.ORDER_PARENT_ENABLE );
 				break;
 			}
 			// Returning false keeps the view's own handling, so clicks still fire.

@@ -12,6 +12,7 @@ import jp.co.allenix.EcoDoraKenKen.R;
 import jp.co.allenix.EcoDoraKenKen.dba.comparator.TblDriveHistoryDescComparator;
 import jp.co.allenix.EcoDoraKenKen.dba.entitys.TblDriveHistory;
 import jp.co.allenix.EcoDoraKenKen.dba.models.TblDriveHistoryModel;
+import jp.co.allenix.EcoDoraKenKen.dialog.FlipperDialog;
 import jp.co.allenix.EcoDoraKenKen.model.ECOP0011Model;
 import jp.co.allenix.EcoDoraKenKen.view.listAdapter.ListAdapter;
 
@@ -109,13 +110,13 @@ public class ECOP0011Layout extends DialogContentLinearLayout
 				// 押下したボタン以外を無効化
 				mModel.setEnableds( false );
 				touchedView.setEnabled( true );
-				orderToParent( 3 );
+				orderToParent( FlipperDialog.ORDER_PARENT_DISABLE );
 				break;
 			case MotionEvent.ACTION_UP : // ボタン離し処理成功
 			case MotionEvent.ACTION_CANCEL : // ボタン離し処理失敗
 				// ボタンを有効化
 				mModel.setEnableds( true );
-				orderToParent( 4 );
+				orderToParent( FlipperDialog.ORDER_PARENT_ENABLE );
 				break;
 			}
 			return false;

@@ -15,6 +15,8 @@ import java.util.Map;
 import jp.co.allenix.EcoDoraKenKen.R;
 import jp.co.allenix.EcoDoraKenKen.data.ConfirmData;
 import jp.co.allenix.EcoDoraKenKen.dialog.ConfirmDialog;
+import jp.co.allenix.EcoDoraKenKen.dialog.ECOF0005Dialog;
+import jp.co.allenix.EcoDoraKenKen.dialog.FlipperDialog;
 import jp.co.allenix.EcoDoraKenKen.model.ECOP0100Model;
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
 import jp.co.allenix.EcoDoraKenKen.util.ListUtil;
@@ -51,12 +53,12 @@ public class ECOP0100Layout extends DialogContentLinearLayout  implements View.O
 			case MotionEvent.ACTION_DOWN:
 				mModel.setEnableds(false);
 				v.setEnabled(true);
-				orderToParent(3);
+				orderToParent(FlipperDialog.ORDER_PARENT_DISABLE);
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				mModel.setEnableds(true);
-				orderToParent(4);
+				orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
 				break;
 			default:
 				break;
@@ -147,9 +149,9 @@ public class ECOP0100Layout extends DialogContentLinearLayout  implements View.O
 
 		if (v.equals(mModel.cancelButton)) {
 			// Cancel leaves the click flag set.
-			orderToParent(2);
+			orderToParent(ECOF0005Dialog.ORDER_SHOW_PREVIOUS_PAGE_CANCEL);
 		} else if (v.equals(mModel.finishButton)) {
-			orderToParent(3);
+			orderToParent(FlipperDialog.ORDER_PARENT_DISABLE);
 			getSoundControl().playSEOpen();
 
 			// The dialog is created on first use and reused on later clicks.
@@ -189,7 +191,7 @@ public class ECOP0100Layout extends DialogContentLinearLayout  implements View.O
 					getSoundControl().playSEClose();
 					mIsClickEvent = false;
 					mModel.setEnableds(true);
-					orderToParent(4);
+					orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
 					break;
 				case 2:
 					// キャラクタの体の色設定
@@ -198,7 +200,7 @@ public class ECOP0100Layout extends DialogContentLinearLayout  implements View.O
 					// changed while the dialog was open.
 					mAppSet.setCharacterBodyColor(select);
 					mAppSet.commit();
-					orderToParent(1);
+					orderToParent(FlipperDialog.ORDER_SHOW_PREVIOUS_PAGE);
 					break;
 				}
 			}

@@ -10,6 +10,8 @@ import android.view.inputmethod.InputMethodManager;
 import jp.co.allenix.EcoDoraKenKen.R;
 import jp.co.allenix.EcoDoraKenKen.data.ConfirmData;
 import jp.co.allenix.EcoDoraKenKen.dialog.ConfirmDialog;
+import jp.co.allenix.EcoDoraKenKen.dialog.ECOF0005Dialog;
+import jp.co.allenix.EcoDoraKenKen.dialog.FlipperDialog;
 import jp.co.allenix.EcoDoraKenKen.model.ECOP0110Model;
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
 import jp.co.allenix.EcoDoraKenKen.util.InputCheckUtil;
@@ -48,12 +50,12 @@ public class ECOP0110Layout extends DialogContentLinearLayout implements View.On
 			case MotionEvent.ACTION_DOWN:
 				mModel.setEnableds(false);
 				v.setEnabled(true);
-				orderToParent(3);
+				orderToParent(FlipperDialog.ORDER_PARENT_DISABLE);
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				mModel.setEnableds(true);
-				orderToParent(4);
+				orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
 				break;
 			default:
 				break;
@@ -159,9 +161,9 @@ public class ECOP0110Layout extends DialogContentLinearLayout implements View.On
         inputMethodManager.hideSoftInputFromWindow(mModel.playerNameEdit.getWindowToken(), 0);
 
 		if (v.equals(mModel.cancelButton)) {
-			orderToParent(2);
+			orderToParent(ECOF0005Dialog.ORDER_SHOW_PREVIOUS_PAGE_CANCEL);
 		} else if (v.equals(mModel.finishButton)) {
-			orderToParent(3);
+			orderToParent(FlipperDialog.ORDER_PARENT_DISABLE);
 
 			if (!mDialog.isVisible()) {
 				getSoundControl().playSEOpen();
@@ -196,7 +198,7 @@ public class ECOP0110Layout extends DialogContentLinearLayout implements View.On
 				// reports.
 				mIsClickEvent = false;
 				mModel.setEnableds(true);
-				orderToParent(4);
+				orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
 			}
 		});
 
@@ -216,7 +218,7 @@ public class ECOP0110Layout extends DialogContentLinearLayout implements View.On
 			getSoundControl().playSEClose();
 			mIsClickEvent = false;
 			mModel.setEnableds(true);
-			orderToParent(4);
+			orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
 			break;
 		case 2:
 
@@ -224,7 +226,7 @@ public class ECOP0110Layout extends DialogContentLinearLayout implements View.On
 			mAppSet.setPlayerName(mModel.playerNameEdit.getText().toString());
 			mAppSet.commit();
 
-			orderToParent(1);
+			orderToParent(FlipperDialog.ORDER_SHOW_PREVIOUS_PAGE);
 			break;
 		}
 	}

@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import jp.co.allenix.EcoDoraKenKen.R;
+import jp.co.allenix.EcoDoraKenKen.dialog.ECOF0005Dialog;
+import jp.co.allenix.EcoDoraKenKen.dialog.FlipperDialog;
 import jp.co.allenix.EcoDoraKenKen.model.ECOP0120Model;
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
 import jp.co.allenix.EcoDoraKenKen.view.SoundVolumeView;
@@ -34,12 +36,12 @@ public class ECOP0120Layout extends DialogContentLinearLayout implements View.On
 			case MotionEvent.ACTION_DOWN:
 				mModel.setEnableds(false);
 				v.setEnabled(true);
-				orderToParent(3);
+				orderToParent(FlipperDialog.ORDER_PARENT_DISABLE);
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				mModel.setEnableds(true);
-				orderToParent(4);
+				orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
 				break;
 			default:
 				break;
@@ -100,11 +102,11 @@ public class ECOP0120Layout extends DialogContentLinearLayout implements View.On
 			// OnSoundAction applies slider changes live. Cancel must therefore push the saved
 			// volumes back to the sound control.
 			resetVolume();
-			orderToParent(2);
+			orderToParent(ECOF0005Dialog.ORDER_SHOW_PREVIOUS_PAGE_CANCEL);
 		} else if (v.equals(mModel.finishButton)) {
 			// Only finish persists the values. Until then, changes affect playback only.
 			commitVolume();
-			orderToParent(1);
+			orderToParent(FlipperDialog.ORDER_SHOW_PREVIOUS_PAGE);
 		}
 		// Unlike the other dialog contents, the flag is cleared right away. It only guards against
 		// re-entry during this call.

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import jp.co.allenix.EcoDoraKenKen.R;
+import jp.co.allenix.EcoDoraKenKen.dialog.FlipperDialog;
 import jp.co.allenix.EcoDoraKenKen.model.ECOP0130Model;
 import jp.co.allenix.EcoDoraKenKen.util.AnimationListenerAdapter;
 import jp.co.allenix.EcoDoraKenKen.util.ScreenTransitionController;
@@ -35,7 +36,7 @@ public class ECOP0130Layout extends DialogContentLinearLayout implements View.On
 	        	case MotionEvent.ACTION_DOWN:
 	    	        mModel.setEnableds(false);
 	            	v.setEnabled(true);
-	            	orderToParent(3);
+	            	orderToParent(FlipperDialog.ORDER_PARENT_DISABLE);
 	        		break;
 	        		
 	        	case MotionEvent.ACTION_MOVE:
@@ -44,7 +45,7 @@ public class ECOP0130Layout extends DialogContentLinearLayout implements View.On
 	        	case MotionEvent.ACTION_CANCEL:
 	        	case MotionEvent.ACTION_UP:
 	        		mModel.setEnableds(true);
-	            	orderToParent(4);
+	            	orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
 	        		break;
 	        }
 			// trueを返すと次の処理が発生しないので戻り値はfalse
@@ -70,7 +71,7 @@ public class ECOP0130Layout extends DialogContentLinearLayout implements View.On
 
         	@Override
         	public void onAnimationStart(Animation animation) {
-            	orderToParent(3);
+            	orderToParent(FlipperDialog.ORDER_PARENT_DISABLE);
 		        mModel.setEnableds(false);
         		mIsClickEvent = true;
         	}
@@ -84,7 +85,7 @@ public class ECOP0130Layout extends DialogContentLinearLayout implements View.On
         			mModel.setEnableds(true);
     		        mFlipperController.removeViewAt(1);
         		}
-	        	orderToParent(4);
+	        	orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
         		mIsClickEvent = false;
         	}
         });

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import jp.co.allenix.EcoDoraKenKen.R;
+import jp.co.allenix.EcoDoraKenKen.dialog.FlipperDialog;
 import jp.co.allenix.EcoDoraKenKen.model.ECOP0170Model;
 
 /**
@@ -27,7 +28,7 @@ public class ECOP0170Layout extends DialogContentLinearLayout implements View.On
                 case MotionEvent.ACTION_DOWN:
                     mModel.setEnableds(false);
                     v.setEnabled(true);
-                    orderToParent(3);
+                    orderToParent(FlipperDialog.ORDER_PARENT_DISABLE);
                     break;
                     
                 case MotionEvent.ACTION_MOVE:
@@ -36,7 +37,7 @@ public class ECOP0170Layout extends DialogContentLinearLayout implements View.On
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     mModel.setEnableds(true);
-                    orderToParent(4);
+                    orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
                     break;
             }
             // trueを返すと次の処理が発生しないので戻り値はfalse
