@@ -115,7 +115,7 @@ public class ECOP0001Layout extends DialogContentLinearLayout implements
 				getSoundControl().playSEOpen();
 				ConfirmData data = new ConfirmData();
 				data.setMessage(mErrMessage);
-				data.setDialogType(0);
+				data.setDialogType(ConfirmDialog.DIALOG_TYPE_OK_ONLY);
 				Bundle args = new Bundle();
 				args.putParcelable("PARCELABLE_KEY",data);
 				ConfirmDialog dialog = new ConfirmDialog();

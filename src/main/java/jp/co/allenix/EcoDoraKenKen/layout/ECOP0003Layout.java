@@ -106,7 +106,7 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 				inputMethodManager.hideSoftInputFromWindow(mModel.characterNameEdit.getWindowToken() , 0);
 				ConfirmData data = new ConfirmData();
 				data.setMessage( mErrMessage );
-				data.setDialogType( 0 );
+				data.setDialogType( ConfirmDialog.DIALOG_TYPE_OK_ONLY );
 				Bundle arg = new Bundle();
 				arg.putParcelable( "PARCELABLE_KEY" , data );
 				ConfirmDialog dialog = new ConfirmDialog() ;
@@ -137,7 +137,7 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 					mDialog = new ConfirmDialog() ;
 					ConfirmData data = new ConfirmData();
 					data.setMessage(getString(R.string.message_ecoc0007));
-					data.setDialogType( 1 );
+					data.setDialogType( ConfirmDialog.DIALOG_TYPE_OK_CANCEL );
 					Bundle arg = new Bundle();
 					arg.putParcelable( "PARCELABLE_KEY" , data );
 					mDialog.setArguments( arg );
@@ -225,14 +225,14 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 		// 0 releases the click lock and re-enables the buttons, and 2 goes on to registration. Any
 		// other value leaves mIsClickEvent true.
 		switch (onClick) {
-		case 0:
+		case ConfirmDialog.CLICK_BUTTON_LEFT:
 			getSoundControl().playSEClose();
 			mIsClickEvent = false;
 			// ボタンを有効化
 			mModel.setEnableds( true );
 			orderToParent( FlipperDialog.ORDER_PARENT_ENABLE );
 			break;
-		case 2:
+		case ConfirmDialog.CLICK_BUTTON_RIGHT:
 			getSoundControl().playSEOpen();
 			getPlayerIdFromServer();
 			break;

@@ -174,7 +174,7 @@ public class ECOP0100Layout extends DialogContentLinearLayout  implements View.O
 		// 確認ダイアログに与える引数を生成
 		ConfirmData data = new ConfirmData();
 		data.setMessage(getString(R.string.message_ecoc0003));
-		data.setDialogType(1);
+		data.setDialogType(ConfirmDialog.DIALOG_TYPE_OK_CANCEL);
 		Bundle args = new Bundle();
 		args.putParcelable("PARCELABLE_KEY", data);
 		mDialog.setArguments(args);
@@ -187,13 +187,13 @@ public class ECOP0100Layout extends DialogContentLinearLayout  implements View.O
 				// Only 0 (cancel) and 2 (confirm) are handled. Any other code leaves the click
 				// flag set and the controls unchanged.
 				switch(onClick) {
-				case 0:
+				case ConfirmDialog.CLICK_BUTTON_LEFT:
 					getSoundControl().playSEClose();
 					mIsClickEvent = false;
 					mModel.setEnableds(true);
 					orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
 					break;
-				case 2:
+				case ConfirmDialog.CLICK_BUTTON_RIGHT:
 					// キャラクタの体の色設定
 					int select = mModel.bodyColorSpinner.getSelectedItemPosition();
 					// The spinner position at confirm time is saved as the body color, even if it

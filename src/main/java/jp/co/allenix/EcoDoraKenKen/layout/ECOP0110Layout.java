@@ -139,7 +139,7 @@ public class ECOP0110Layout extends DialogContentLinearLayout implements View.On
 
 		data.setMessage(getString(R.string.message_ecoc0004));
 
-		data.setDialogType(1);
+		data.setDialogType(ConfirmDialog.DIALOG_TYPE_OK_CANCEL);
 		Bundle args = new Bundle();
 		args.putParcelable("PARCELABLE_KEY", data);
 		mDialog.setArguments(args);
@@ -182,7 +182,7 @@ public class ECOP0110Layout extends DialogContentLinearLayout implements View.On
 		// 確認ダイアログに与える引数を生成
 		ConfirmData data = new ConfirmData();
 		data.setMessage(mErrMessage);
-		data.setDialogType(0);
+		data.setDialogType(ConfirmDialog.DIALOG_TYPE_OK_ONLY);
 		Bundle args = new Bundle();
 		args.putParcelable("PARCELABLE_KEY", data);
 
@@ -214,13 +214,13 @@ public class ECOP0110Layout extends DialogContentLinearLayout implements View.On
 	public void OnConfirmDismiss(int onClick) {
 		// Only 0 (cancel) and 2 (confirm) are handled. Other codes leave the click flag set.
 		switch(onClick) {
-		case 0:
+		case ConfirmDialog.CLICK_BUTTON_LEFT:
 			getSoundControl().playSEClose();
 			mIsClickEvent = false;
 			mModel.setEnableds(true);
 			orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
 			break;
-		case 2:
+		case ConfirmDialog.CLICK_BUTTON_RIGHT:
 
 			// ユーザ名の設定
 			mAppSet.setPlayerName(mModel.playerNameEdit.getText().toString());
