@@ -6,6 +6,7 @@ import jp.co.allenix.EcoDoraKenKen.R;
 import jp.co.allenix.EcoDoraKenKen.data.DrivingResultData;
 import jp.co.allenix.EcoDoraKenKen.dba.entitys.TblDriveHistory;
 import jp.co.allenix.EcoDoraKenKen.model.ECOP0013Model;
+import jp.co.allenix.EcoDoraKenKen.view.DrivingResultView;
 
 /**
  * 運転結果画面レイアウトクラス
@@ -30,7 +31,7 @@ public class ECOP0013Layout extends DialogContentLinearLayout
 		mModel = new ECOP0013Model();
 		setAndBindRootView(R.layout.layout_ecop0013, mModel);
 		// The view type is set once here, before any setData call.
-		mModel.historyDetailView.setViewType( 1 );
+		mModel.historyDetailView.setViewType( DrivingResultView.VIEW_TYPE_HISTORY );
 	}
 
 	/**
