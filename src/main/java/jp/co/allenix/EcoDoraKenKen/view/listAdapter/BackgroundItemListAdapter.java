@@ -95,7 +95,7 @@ public class BackgroundItemListAdapter extends ArrayAdapter<Background> {
 		final Background background = getItem(position);
 
 		// 購入済みかどうか
-		TblItemManage itemManage = mTbm.select(background.getCode(), 2);
+		TblItemManage itemManage = mTbm.select(background.getCode(), TblItemManageModel.ITEM_TYPE_BACKGROUND);
 
 		// Must run first. It resets every field a recycled row may carry, and the setters below
 		// override parts of it, such as the on thumbnail for bought items.
@@ -126,7 +126,7 @@ public class BackgroundItemListAdapter extends ArrayAdapter<Background> {
 	private void itemAction(final ViewHolder holder, final Background background) {
 		ECOC0002Data data = new ECOC0002Data();
 		data.setItemCode(background.getCode());
-		data.setItemType(2);
+		data.setItemType(ECOC0002Dialog.ITEM_TYPE_BACKGROUND);
 
 		Bundle args = new Bundle();
 		args.putParcelable("PARCELABLE_KEY", data);
@@ -144,8 +144,8 @@ public class BackgroundItemListAdapter extends ArrayAdapter<Background> {
 					break;
 				case ACTION_TYPE_BUTTON_RIGHT: {
 					mSound.playSEOpen();
-					mTbm.save(new TblItemManage(background.getCode(), 2,
-							SeasonAndTimeUtil.getSysDate(), 0));
+					mTbm.save(new TblItemManage(background.getCode(), TblItemManageModel.ITEM_TYPE_BACKGROUND,
+							SeasonAndTimeUtil.getSysDate(), TblItemManageModel.ITEM_GET_METHOD_SHOP));
 					// Buying deducts the price: 500 points and a 120 PT item leave 380. The buy
 					// button is disabled when points are below the price.
 					mAppSets.setGetEcoPoint(mAppSets.getGetEcoPoint()

@@ -65,7 +65,7 @@ public class ConsumptionItemListAdapter extends ArrayAdapter<ConsumptionItem> {
 
     mECOC0002Dialog = new ECOC0002Dialog();
     mECOC0002Data = new ECOC0002Data();
-    mECOC0002Data.setItemType(1);
+    mECOC0002Data.setItemType(ECOC0002Dialog.ITEM_TYPE_CONSUMPTION);
     mApp = application;
     mSound = SoundControl.getInstance(context);
   }
@@ -98,7 +98,7 @@ public class ConsumptionItemListAdapter extends ArrayAdapter<ConsumptionItem> {
     final ConsumptionItem item = getItem(position);
     // A null record means the item has never been bought; the count shows as 0 and the left button
     // is disabled.
-    final TblItemManage td = mtbm.select(item.getCode(), 1);
+    final TblItemManage td = mtbm.select(item.getCode(), TblItemManageModel.ITEM_TYPE_CONSUMPTION);
     holder.itemThumbnail.setImageResource(getImageResId(item.getThumbnail()));
     holder.itemCount.setText(String.valueOf(td == null ? "0" : td.getItemPossessionCount()));
     holder.itemName.setText(item.getName());
@@ -215,7 +215,7 @@ public class ConsumptionItemListAdapter extends ArrayAdapter<ConsumptionItem> {
             // First purchase creates the record, otherwise the count goes up by one
             if (this.td == null) {
               this.td = new TblItemManage(item.getCode(),
-                  1,
+                  TblItemManageModel.ITEM_TYPE_CONSUMPTION,
                   SeasonAndTimeUtil.getSysDate(),
                   -1,
                   1);

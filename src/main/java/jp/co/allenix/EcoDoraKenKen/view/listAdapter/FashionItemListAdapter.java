@@ -123,7 +123,7 @@ public class FashionItemListAdapter extends ArrayAdapter<FashionItem> {
 		this.setCommonSetting(holder, d);
 
 		// 対象アイテムの購入情報の取得
-		TblItemManage td = mTbm.select(d.getCode(), 0);
+		TblItemManage td = mTbm.select(d.getCode(), TblItemManageModel.ITEM_TYPE_FASHION);
 
 		// A null purchase record means the item has not been bought. The 0 passed here is the same
 		// value written as the second field when a purchase is saved.
@@ -230,7 +230,7 @@ public class FashionItemListAdapter extends ArrayAdapter<FashionItem> {
 				    dd.setItemCode(d.getCode());
 				    // 0 is the same value given as the second argument to mTbm.select and to the
 				    // saved TblItemManage.
-				    dd.setItemType(0);
+				    dd.setItemType(ECOC0002Dialog.ITEM_TYPE_FASHIONABLE);
 
                     Bundle args = new Bundle();
                     args.putParcelable("PARCELABLE_KEY", dd);
@@ -273,9 +273,9 @@ public class FashionItemListAdapter extends ArrayAdapter<FashionItem> {
                                             // arrives. Cancelling the dialog saves nothing.
                                             mTbm.save(new TblItemManage(
                                                     d.getCode(),
-                                                    0,
+                                                    TblItemManageModel.ITEM_TYPE_FASHION,
                                                     SeasonAndTimeUtil.getSysDate(),
-                                                    0
+                                                    TblItemManageModel.ITEM_GET_METHOD_SHOP
                                             ));
 
                                             notifyDataSetChanged();
