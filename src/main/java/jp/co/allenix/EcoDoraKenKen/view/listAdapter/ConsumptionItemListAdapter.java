@@ -128,13 +128,13 @@ public class ConsumptionItemListAdapter extends ArrayAdapter<ConsumptionItem> {
             @Override
             public void dismiss(int clickButton) {
               switch(clickButton) {
-                case 0:
+                case ECOC0012Dialog.CLICK_BUTTON_LEFT:
                     mSound.playSEClose();
                     mApp.setClickEvent(false);
                     break;
                 // After one item is used, the count drops by one and is saved before the rename
                 // dialog opens; the click flag stays set until that dialog closes.
-                case 1:
+                case ECOC0012Dialog.CLICK_BUTTON_RIGHT:
                     mSound.playSEOpen();
                     td.setItemPossessionCount(td.getItemPossessionCount() -1);
                     mtbm.save(td);
@@ -206,10 +206,10 @@ public class ConsumptionItemListAdapter extends ArrayAdapter<ConsumptionItem> {
     @Override
     public void dismiss(int clickButton) {
       switch(clickButton) {
-        case 0: // No
+        case ECOC0002Dialog.CLICK_BUTTON_LEFT: // No
             mSound.playSEClose();
             break;
-        case 1: // YES
+        case ECOC0002Dialog.CLICK_BUTTON_RIGHT: // YES
             mSound.playSEOpen();
 
             // First purchase creates the record, otherwise the count goes up by one

@@ -247,12 +247,12 @@ public class FashionItemListAdapter extends ArrayAdapter<FashionItem> {
                             // re-enable the list. 1 confirms. Any other value does nothing, so the
                             // flag stays set and the list stays disabled.
                             switch (clickButton) {
-                                case 0:
+                                case ECOC0002Dialog.CLICK_BUTTON_LEFT:
                                     mApp.setClickEvent(false);
                                     mSound.playSEClose();
                                     mListener.requestToListViewEnabled(true);
                                     break;
-                                case 1:
+                                case ECOC0002Dialog.CLICK_BUTTON_RIGHT:
                                     mSound.playSEOpen();
                                     // New animation instances for each purchase, with listeners
                                     // bound to this row's holder and item.
