@@ -3,7 +3,6 @@ package jp.co.allenix.EcoDoraKenKen.layout;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ToggleButton;
 
 import jp.co.allenix.EcoDoraKenKen.R;
 import jp.co.allenix.EcoDoraKenKen.model.ECOP0140Model;
@@ -50,7 +49,7 @@ public class ECOP0140Layout extends DialogContentLinearLayout {
                     	// at the same moment. The touched toggle stays enabled.
                     	case MotionEvent.ACTION_DOWN:
                         	setAccordionEnabled(false);
-	                		((ToggleButton)v).setEnabled(true);
+	                		v.setEnabled(true);
                             break;
                             
                     	case MotionEvent.ACTION_MOVE:
