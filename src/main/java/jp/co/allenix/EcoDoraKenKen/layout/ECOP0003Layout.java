@@ -102,7 +102,7 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 			{
 				getSoundControl().playSEOpen();
 				// キーボードを隠す
-				InputMethodManager inputMethodManager = ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
+				InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputMethodManager.hideSoftInputFromWindow(mModel.characterNameEdit.getWindowToken() , 0);
 				ConfirmData data = new ConfirmData();
 				data.setMessage( mErrMessage );
@@ -308,7 +308,7 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 			mErrMessage = getResources().getString(R.string.msg_err_can_not_enter , "半角カナ");
 		}
 		// 使用許可文字以外使用チェック
-		else if(!(characterName.matches("^\\??|[\\p{InHiragana}\\p{InKatakana}\\p{InCJKUnifiedIdeographs}a-zA-Z\\d]+$"))){
+		else if(!characterName.matches("^\\??|[\\p{InHiragana}\\p{InKatakana}\\p{InCJKUnifiedIdeographs}a-zA-Z\\d]+$")){
 			mErrMessage = getResources().getString(R.string.msg_err_can_not_enter , "特殊文字・機種依存文字");
 		}else{
 			result = true;

@@ -27,7 +27,7 @@ public class ECOP0140Layout extends DialogContentLinearLayout {
         // Child 0 is skipped. Every child from index 1 on is cast to AccordionView, so the layout
         // must keep only accordions after the first child.
         for (int i = 1; i < mModel.containerLinear.getChildCount(); i++) {
-        	accordion = ((AccordionView)mModel.containerLinear.getChildAt(i));
+        	accordion = (AccordionView)mModel.containerLinear.getChildAt(i);
         	accordion.setOnAccordionClickListener(new AccordionView.OnAccordionClickListener() {
 				
 				public void OnAccordionClick(AccordionView v, boolean isChecked) {
@@ -74,7 +74,7 @@ public class ECOP0140Layout extends DialogContentLinearLayout {
 	private void setAccordionEnabled(boolean isEnabled) {
 		AccordionView accordion;
         for (int i = 1; i < mModel.containerLinear.getChildCount(); i++) {
-        	accordion = ((AccordionView)mModel.containerLinear.getChildAt(i));
+        	accordion = (AccordionView)mModel.containerLinear.getChildAt(i);
         	accordion.setEnabled(isEnabled);
         }
 	}

@@ -220,7 +220,7 @@ public class SoundVolumeView extends BaseLinearLayout {
      */
     private void switchOnOff(boolean onOffFlg) {
         mModel.onToggle.setChecked(onOffFlg);
-        mModel.offToggle.setChecked((!onOffFlg));
+        mModel.offToggle.setChecked(!onOffFlg);
     }
 
     /**
