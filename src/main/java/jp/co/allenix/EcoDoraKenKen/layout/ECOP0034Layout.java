@@ -37,10 +37,9 @@ public class ECOP0034Layout extends BaseLinearLayout {
 		super(context);
 
 		// 使用するレイアウト
-		final int layout = R.layout.layout_ecop0034;
 		// The model's view fields stay unset until this bind, so mModel must not be used before
 		// it.
-		setAndBindRootView(layout, mModel);
+		setAndBindRootView(R.layout.layout_ecop0034, mModel);
 
 		mAppSets = ApplicationSettings.getInstance(context);
 

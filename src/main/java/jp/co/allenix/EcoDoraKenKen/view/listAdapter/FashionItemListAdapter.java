@@ -389,12 +389,11 @@ public class FashionItemListAdapter extends ArrayAdapter<FashionItem> {
 	 * getIdentifier returns 0 when no drawable has that name.
 	 */
 	private int getDrawableResId(final String resName) {
-		int resId = this.getContext().getResources().getIdentifier(
+		return this.getContext().getResources().getIdentifier(
 			resName,
 			"drawable",
 			this.getContext().getPackageName()
 		);
-		return resId;
 	}
 
 	/**

@@ -102,11 +102,10 @@ public class PlayerRankListAdapter extends ArrayAdapter<PlayerRankingDataModel> 
      * getIdentifier returns 0 when no drawable has that name.
      */
     private int getDrawableResId(final String resName) {
-        int resId = this.getContext().getResources().getIdentifier(
+        return this.getContext().getResources().getIdentifier(
                 resName,
                 "drawable", this.getContext().getPackageName()
         );
-        return resId;
     }
     /**
      * 保持画像情報(何回も同じview探す行為を省略したい)
