@@ -113,7 +113,7 @@ public class ConsumptionItemListAdapter extends ArrayAdapter<ConsumptionItem> {
     holder.leftButton.setOnTouchListener(TouchUtil.getOnTouchListener());
     holder.leftButton.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         // ボタン連打対策
         if (mApp.isClickEvent()) return;
 
@@ -173,7 +173,7 @@ public class ConsumptionItemListAdapter extends ArrayAdapter<ConsumptionItem> {
     holder.rightButton.setOnTouchListener(TouchUtil.getOnTouchListener());
     holder.rightButton.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         // ボタン連打対策
         if (mApp.isClickEvent()) return;
 
@@ -250,8 +250,8 @@ public class ConsumptionItemListAdapter extends ArrayAdapter<ConsumptionItem> {
    * Looks up a drawable by name in this package; getIdentifier returns 0 when no drawable has that
    * name.
    */
-  private int getImageResId(String itemCode) {
-    return getContext().getResources().getIdentifier(itemCode, "drawable", getContext().getPackageName());
+  private int getImageResId(String resourceName) {
+    return getContext().getResources().getIdentifier(resourceName, "drawable", getContext().getPackageName());
   }
 
   public void setListItemListener(ListItemListener listItemListener) {
