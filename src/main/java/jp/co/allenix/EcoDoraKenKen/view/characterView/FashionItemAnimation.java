@@ -44,19 +44,19 @@ public class FashionItemAnimation {
         }
 
         // Code 0 means no fashion item
-        String getImageFileName = "";
+        String imageFileName = "";
         if (toFashionItemCode != 0) {
             FashionItem item = mItemListXml.getFashionItem(toFashionItemCode);
             FashionItemImageFile imageFile = item.getImageFile();
-            getImageFileName = imageFile.getItem();
+            imageFileName = imageFile.getItem();
         }
         // An empty name, from code 0 or from an item with no image file, falls back to the
         // item_fsn_000 drawable.
-        if ("".equals(getImageFileName)) {
-            getImageFileName = "item_fsn_000";
+        if ("".equals(imageFileName)) {
+            imageFileName = "item_fsn_000";
         }
         // getIdentifier returns 0 when no drawable has this name.
-        final int fashionItemResId = getDrawableResId(getImageFileName);
+        final int fashionItemResId = getDrawableResId(imageFileName);
 
         mVModel.newItem.setImageResource(fashionItemResId);
 
