@@ -65,7 +65,7 @@ public class FashionItemAnimation {
             // The fall starts at the negated current y and lands back on it. For example, y = 120
             // animates from -120 to 120.
             ObjectAnimator newItemAnim = ObjectAnimator.ofFloat(mVModel.newItem,
-                    "y", new float[] { -mVModel.newItem.getY(), mVModel.newItem.getY() });
+                    "y", -mVModel.newItem.getY(), mVModel.newItem.getY());
 
             newItemAnim.setDuration(1000);
             newItemAnim.addListener(new AnimatorListenerAdapter() {
