@@ -99,9 +99,9 @@ public class ECOP0034Layout extends BaseLinearLayout {
 
 					// The equipped state is read from the settings at click time, not when the
 					// data was displayed.
-					boolean isCode = d.getCode() == mAppSets.getFashionItemCode();
+					boolean isInUse = d.getCode() == mAppSets.getFashionItemCode();
 
-					if (isCode) {
+					if (isInUse) {
 						getSoundControl().playSEClose();
 					} else {
 						getSoundControl().playSEOpen();
@@ -110,15 +110,15 @@ public class ECOP0034Layout extends BaseLinearLayout {
 
 					// Code 0 means no item is equipped. Equipping stores this item's code and
 					// replaces any previous one.
-					mAppSets.setFashionItemCode(isCode ? 0 : d.getCode());
+					mAppSets.setFashionItemCode(isInUse ? 0 : d.getCode());
 					// The setting is persisted before the icon and button image change.
 					mAppSets.commit();
 
 					// 使用中画像の表示・非表示
-					mModel.itemDuringUseImage.setVisibility(isCode ? View.INVISIBLE:View.VISIBLE);
+					mModel.itemDuringUseImage.setVisibility(isInUse ? View.INVISIBLE:View.VISIBLE);
 
 					// ボタン画像を変える
-					mModel.centerButton.setBackgroundResource(isCode ? mResIds[1] : mResIds[0]);
+					mModel.centerButton.setBackgroundResource(isInUse ? mResIds[1] : mResIds[0]);
 
 					if (mClickListener != null) {
 						mClickListener.onClick(v);
