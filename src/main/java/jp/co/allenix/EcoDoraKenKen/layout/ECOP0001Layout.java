@@ -59,11 +59,11 @@ public class ECOP0001Layout extends DialogContentLinearLayout implements
 		
 		List<Map<String,Object>> list = ListUtil.createList(mAreaListXml.getElements(AreaListXml.AreaElement.NAME).toArray());
 		// リストの先頭に選択肢を追加
-		Map<String,Object> fd = new HashMap<String,Object>();
-		fd.put("TEXT", "選択してください");
+		Map<String,Object> promptRow = new HashMap<String,Object>();
+		promptRow.put("TEXT", "選択してください");
 		// The prompt sits at position 0, so spinner positions are one higher than AreaListXml
 		// indexes. Position 0 is rejected by inputCheck.
-		list.add(0, fd);
+		list.add(0, promptRow);
 		mModel.areaSpinner.setAdapter(new SimpleAdapter(context,
 				list,R.layout.list_row,ListUtil.KEY_FROM,ListUtil.KEY_TO));
 		mModel.areaSpinner.setSelection(0);
