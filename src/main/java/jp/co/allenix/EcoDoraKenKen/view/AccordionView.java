@@ -75,17 +75,17 @@ public class AccordionView extends BaseLinearLayout implements CompoundButton.On
         final TypedArray atts = context.obtainStyledAttributes(attrs, R.styleable.AccordionView);
 
         // トグルボタンの背景用idを取得
-        mIds[0] = atts.getResourceId(0, 0);
+        mIds[0] = atts.getResourceId(R.styleable.AccordionView_toggleCloseBackground, 0);
         // A missing attribute yields 0, and setBackgroundResource(0) leaves the toggle with no
         // background.
-        mIds[1] = atts.getResourceId(1, 0);
+        mIds[1] = atts.getResourceId(R.styleable.AccordionView_toggleOpenBackground, 0);
 
         // トグルボタン背景セット
         mModel.openCloseToggle.setBackgroundResource(mIds[0]);
         // 内容テキストのセット
-        mModel.contentText.setText(atts.getString(2));
+        mModel.contentText.setText(atts.getString(R.styleable.AccordionView_contentText));
         // 内容イメージのセット
-        mModel.contentImage.setImageResource(atts.getResourceId(3, 0));
+        mModel.contentImage.setImageResource(atts.getResourceId(R.styleable.AccordionView_contentImage, 0));
         atts.recycle();
 
         // 表示アニメーションの読み込み

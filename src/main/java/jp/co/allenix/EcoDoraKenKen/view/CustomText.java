@@ -24,7 +24,7 @@ public class CustomText extends TextView {
         // アトリビュートの取得
         final TypedArray atts = context.obtainStyledAttributes(attrs, R.styleable.CustomText);
 
-        final String fontFilePath = atts.getString(0);
+        final String fontFilePath = atts.getString(R.styleable.CustomText_fontFilePath);
         atts.recycle();
         // 特に設定なければ何もしない
         if (fontFilePath == null || fontFilePath.length() == 0) {
