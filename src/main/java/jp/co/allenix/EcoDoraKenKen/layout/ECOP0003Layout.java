@@ -16,6 +16,7 @@ import jp.co.allenix.EcoDoraKenKen.R;
 import jp.co.allenix.EcoDoraKenKen.activity.ECOV0000Activity;
 import jp.co.allenix.EcoDoraKenKen.data.ConfirmData;
 import jp.co.allenix.EcoDoraKenKen.dialog.ConfirmDialog;
+import jp.co.allenix.EcoDoraKenKen.dialog.FlipperDialog;
 import jp.co.allenix.EcoDoraKenKen.model.ECOP0003Model;
 import jp.co.allenix.EcoDoraKenKen.serverConnection.accessTask.RegistUserAsyncTask;
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
@@ -94,18 +95,18 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 			mIsClickEvent = true;
 
 			// 処理終了までボタン無効化
-			orderToParent( 3 );
+			orderToParent( FlipperDialog.ORDER_PARENT_DISABLE );
 
 			// On failure, inputCheck has left the message to show in mErrMessage.
 			if( inputCheck() == false )
 			{
 				getSoundControl().playSEOpen();
 				// キーボードを隠す
-				InputMethodManager inputMethodManager = ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
+				InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputMethodManager.hideSoftInputFromWindow(mModel.characterNameEdit.getWindowToken() , 0);
 				ConfirmData data = new ConfirmData();
 				data.setMessage( mErrMessage );
-				data.setDialogType( 0 );
+				data.setDialogType( ConfirmDialog.DIALOG_TYPE_OK_ONLY );
 				Bundle arg = new Bundle();
 				arg.putParcelable( "PARCELABLE_KEY" , data );
 				ConfirmDialog dialog = new ConfirmDialog() ;
@@ -119,7 +120,7 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 						mIsClickEvent = false;
 						// ボタンを有効化
 						mModel.setEnableds( true );
-						orderToParent( 4 );
+						orderToParent( FlipperDialog.ORDER_PARENT_ENABLE );
 					}
 				});
 				dialog.show( getFragmentManager() , "dialog" );
@@ -136,7 +137,7 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 					mDialog = new ConfirmDialog() ;
 					ConfirmData data = new ConfirmData();
 					data.setMessage(getString(R.string.message_ecoc0007));
-					data.setDialogType( 1 );
+					data.setDialogType( ConfirmDialog.DIALOG_TYPE_OK_CANCEL );
 					Bundle arg = new Bundle();
 					arg.putParcelable( "PARCELABLE_KEY" , data );
 					mDialog.setArguments( arg );
@@ -170,13 +171,13 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 				// 押下したボタン以外を無効化
 				mModel.setEnableds( false );
 				touchedView.setEnabled( true );
-				orderToParent( 3 );
+				orderToParent( FlipperDialog.ORDER_PARENT_DISABLE );
 				break;
 			case MotionEvent.ACTION_UP : // ボタン離し処理成功
 			case MotionEvent.ACTION_CANCEL : // ボタン離し処理失敗
 				// ボタンを有効化
 				mModel.setEnableds( true );
-				orderToParent( 4 );
+				orderToParent( FlipperDialog.ORDER_PARENT_ENABLE );
 				break;
 			}
 			return false;
@@ -224,14 +225,14 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 		// 0 releases the click lock and re-enables the buttons, and 2 goes on to registration. Any
 		// other value leaves mIsClickEvent true.
 		switch (onClick) {
-		case 0:
+		case ConfirmDialog.CLICK_BUTTON_LEFT:
 			getSoundControl().playSEClose();
 			mIsClickEvent = false;
 			// ボタンを有効化
 			mModel.setEnableds( true );
-			orderToParent( 4 );
+			orderToParent( FlipperDialog.ORDER_PARENT_ENABLE );
 			break;
-		case 2:
+		case ConfirmDialog.CLICK_BUTTON_RIGHT:
 			getSoundControl().playSEOpen();
 			getPlayerIdFromServer();
 			break;
@@ -307,7 +308,7 @@ public class ECOP0003Layout extends DialogContentLinearLayout
 			mErrMessage = getResources().getString(R.string.msg_err_can_not_enter , "半角カナ");
 		}
 		// 使用許可文字以外使用チェック
-		else if(!(characterName.matches("^\\??|[\\p{InHiragana}\\p{InKatakana}\\p{InCJKUnifiedIdeographs}a-zA-Z\\d]+$"))){
+		else if(!characterName.matches("^\\??|[\\p{InHiragana}\\p{InKatakana}\\p{InCJKUnifiedIdeographs}a-zA-Z\\d]+$")){
 			mErrMessage = getResources().getString(R.string.msg_err_can_not_enter , "特殊文字・機種依存文字");
 		}else{
 			result = true;

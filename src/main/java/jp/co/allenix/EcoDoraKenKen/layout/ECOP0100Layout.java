@@ -15,6 +15,8 @@ import java.util.Map;
 import jp.co.allenix.EcoDoraKenKen.R;
 import jp.co.allenix.EcoDoraKenKen.data.ConfirmData;
 import jp.co.allenix.EcoDoraKenKen.dialog.ConfirmDialog;
+import jp.co.allenix.EcoDoraKenKen.dialog.ECOF0005Dialog;
+import jp.co.allenix.EcoDoraKenKen.dialog.FlipperDialog;
 import jp.co.allenix.EcoDoraKenKen.model.ECOP0100Model;
 import jp.co.allenix.EcoDoraKenKen.util.ApplicationSettings;
 import jp.co.allenix.EcoDoraKenKen.util.ListUtil;
@@ -51,12 +53,12 @@ public class ECOP0100Layout extends DialogContentLinearLayout  implements View.O
 			case MotionEvent.ACTION_DOWN:
 				mModel.setEnableds(false);
 				v.setEnabled(true);
-				orderToParent(3);
+				orderToParent(FlipperDialog.ORDER_PARENT_DISABLE);
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				mModel.setEnableds(true);
-				orderToParent(4);
+				orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
 				break;
 			default:
 				break;
@@ -147,9 +149,9 @@ public class ECOP0100Layout extends DialogContentLinearLayout  implements View.O
 
 		if (v.equals(mModel.cancelButton)) {
 			// Cancel leaves the click flag set.
-			orderToParent(2);
+			orderToParent(ECOF0005Dialog.ORDER_SHOW_PREVIOUS_PAGE_CANCEL);
 		} else if (v.equals(mModel.finishButton)) {
-			orderToParent(3);
+			orderToParent(FlipperDialog.ORDER_PARENT_DISABLE);
 			getSoundControl().playSEOpen();
 
 			// The dialog is created on first use and reused on later clicks.
@@ -172,7 +174,7 @@ public class ECOP0100Layout extends DialogContentLinearLayout  implements View.O
 		// 確認ダイアログに与える引数を生成
 		ConfirmData data = new ConfirmData();
 		data.setMessage(getString(R.string.message_ecoc0003));
-		data.setDialogType(1);
+		data.setDialogType(ConfirmDialog.DIALOG_TYPE_OK_CANCEL);
 		Bundle args = new Bundle();
 		args.putParcelable("PARCELABLE_KEY", data);
 		mDialog.setArguments(args);
@@ -185,20 +187,20 @@ public class ECOP0100Layout extends DialogContentLinearLayout  implements View.O
 				// Only 0 (cancel) and 2 (confirm) are handled. Any other code leaves the click
 				// flag set and the controls unchanged.
 				switch(onClick) {
-				case 0:
+				case ConfirmDialog.CLICK_BUTTON_LEFT:
 					getSoundControl().playSEClose();
 					mIsClickEvent = false;
 					mModel.setEnableds(true);
-					orderToParent(4);
+					orderToParent(FlipperDialog.ORDER_PARENT_ENABLE);
 					break;
-				case 2:
+				case ConfirmDialog.CLICK_BUTTON_RIGHT:
 					// キャラクタの体の色設定
 					int select = mModel.bodyColorSpinner.getSelectedItemPosition();
 					// The spinner position at confirm time is saved as the body color, even if it
 					// changed while the dialog was open.
 					mAppSet.setCharacterBodyColor(select);
 					mAppSet.commit();
-					orderToParent(1);
+					orderToParent(FlipperDialog.ORDER_SHOW_PREVIOUS_PAGE);
 					break;
 				}
 			}

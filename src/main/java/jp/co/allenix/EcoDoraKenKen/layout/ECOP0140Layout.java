@@ -3,7 +3,6 @@ package jp.co.allenix.EcoDoraKenKen.layout;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ToggleButton;
 
 import jp.co.allenix.EcoDoraKenKen.R;
 import jp.co.allenix.EcoDoraKenKen.model.ECOP0140Model;
@@ -28,7 +27,7 @@ public class ECOP0140Layout extends DialogContentLinearLayout {
         // Child 0 is skipped. Every child from index 1 on is cast to AccordionView, so the layout
         // must keep only accordions after the first child.
         for (int i = 1; i < mModel.containerLinear.getChildCount(); i++) {
-        	accordion = ((AccordionView)mModel.containerLinear.getChildAt(i));
+        	accordion = (AccordionView)mModel.containerLinear.getChildAt(i);
         	accordion.setOnAccordionClickListener(new AccordionView.OnAccordionClickListener() {
 				
 				public void OnAccordionClick(AccordionView v, boolean isChecked) {
@@ -50,7 +49,7 @@ public class ECOP0140Layout extends DialogContentLinearLayout {
                     	// at the same moment. The touched toggle stays enabled.
                     	case MotionEvent.ACTION_DOWN:
                         	setAccordionEnabled(false);
-	                		((ToggleButton)v).setEnabled(true);
+	                		v.setEnabled(true);
                             break;
                             
                     	case MotionEvent.ACTION_MOVE:
@@ -75,7 +74,7 @@ public class ECOP0140Layout extends DialogContentLinearLayout {
 	private void setAccordionEnabled(boolean isEnabled) {
 		AccordionView accordion;
         for (int i = 1; i < mModel.containerLinear.getChildCount(); i++) {
-        	accordion = ((AccordionView)mModel.containerLinear.getChildAt(i));
+        	accordion = (AccordionView)mModel.containerLinear.getChildAt(i);
         	accordion.setEnabled(isEnabled);
         }
 	}

@@ -65,7 +65,7 @@ public class ConsumptionItemListAdapter extends ArrayAdapter<ConsumptionItem> {
 
     mECOC0002Dialog = new ECOC0002Dialog();
     mECOC0002Data = new ECOC0002Data();
-    mECOC0002Data.setItemType(1);
+    mECOC0002Data.setItemType(ECOC0002Dialog.ITEM_TYPE_CONSUMPTION);
     mApp = application;
     mSound = SoundControl.getInstance(context);
   }
@@ -98,7 +98,7 @@ public class ConsumptionItemListAdapter extends ArrayAdapter<ConsumptionItem> {
     final ConsumptionItem item = getItem(position);
     // A null record means the item has never been bought; the count shows as 0 and the left button
     // is disabled.
-    final TblItemManage td = mtbm.select(item.getCode(), 1);
+    final TblItemManage td = mtbm.select(item.getCode(), TblItemManageModel.ITEM_TYPE_CONSUMPTION);
     holder.itemThumbnail.setImageResource(getImageResId(item.getThumbnail()));
     holder.itemCount.setText(String.valueOf(td == null ? "0" : td.getItemPossessionCount()));
     holder.itemName.setText(item.getName());
@@ -113,7 +113,7 @@ public class ConsumptionItemListAdapter extends ArrayAdapter<ConsumptionItem> {
     holder.leftButton.setOnTouchListener(TouchUtil.getOnTouchListener());
     holder.leftButton.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         // ボタン連打対策
         if (mApp.isClickEvent()) return;
 
@@ -128,13 +128,13 @@ public class ConsumptionItemListAdapter extends ArrayAdapter<ConsumptionItem> {
             @Override
             public void dismiss(int clickButton) {
               switch(clickButton) {
-                case 0:
+                case ECOC0012Dialog.CLICK_BUTTON_LEFT:
                     mSound.playSEClose();
                     mApp.setClickEvent(false);
                     break;
                 // After one item is used, the count drops by one and is saved before the rename
                 // dialog opens; the click flag stays set until that dialog closes.
-                case 1:
+                case ECOC0012Dialog.CLICK_BUTTON_RIGHT:
                     mSound.playSEOpen();
                     td.setItemPossessionCount(td.getItemPossessionCount() -1);
                     mtbm.save(td);
@@ -173,7 +173,7 @@ public class ConsumptionItemListAdapter extends ArrayAdapter<ConsumptionItem> {
     holder.rightButton.setOnTouchListener(TouchUtil.getOnTouchListener());
     holder.rightButton.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         // ボタン連打対策
         if (mApp.isClickEvent()) return;
 
@@ -206,16 +206,16 @@ public class ConsumptionItemListAdapter extends ArrayAdapter<ConsumptionItem> {
     @Override
     public void dismiss(int clickButton) {
       switch(clickButton) {
-        case 0: // No
+        case ECOC0002Dialog.CLICK_BUTTON_LEFT: // No
             mSound.playSEClose();
             break;
-        case 1: // YES
+        case ECOC0002Dialog.CLICK_BUTTON_RIGHT: // YES
             mSound.playSEOpen();
 
             // First purchase creates the record, otherwise the count goes up by one
             if (this.td == null) {
               this.td = new TblItemManage(item.getCode(),
-                  1,
+                  TblItemManageModel.ITEM_TYPE_CONSUMPTION,
                   SeasonAndTimeUtil.getSysDate(),
                   -1,
                   1);
@@ -250,8 +250,8 @@ public class ConsumptionItemListAdapter extends ArrayAdapter<ConsumptionItem> {
    * Looks up a drawable by name in this package; getIdentifier returns 0 when no drawable has that
    * name.
    */
-  private int getImageResId(String itemCode) {
-    return getContext().getResources().getIdentifier(itemCode, "drawable", getContext().getPackageName());
+  private int getImageResId(String resourceName) {
+    return getContext().getResources().getIdentifier(resourceName, "drawable", getContext().getPackageName());
   }
 
   public void setListItemListener(ListItemListener listItemListener) {
