@@ -179,12 +179,12 @@ public class DrivingInfo {
 		carIndex = carIndex > 5 ? 5 : carIndex;
 		// 加速系と減速系の状態で振り分ける
 		switch (carStatus) {
-			case 0:
-			case 2:
+			case DrivingRecorder.CAR_STATUS_START:
+			case DrivingRecorder.CAR_STATUS_ACCEL:
 				mAccelGrvCount[carIndex]++;
 				break;
-			case 1:
-			case 3:
+			case DrivingRecorder.CAR_STATUS_STOP:
+			case DrivingRecorder.CAR_STATUS_DECEL:
 				mDecelGrvCount[carIndex]++;
 				break;
 			default:
