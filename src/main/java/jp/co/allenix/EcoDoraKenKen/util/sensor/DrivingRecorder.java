@@ -178,9 +178,9 @@ public class DrivingRecorder implements LocationAdapter.LocationAdapterListener 
         // returned.
         if (mPreAccels == null) {
             mPreAccels = new float[3];
-            mPreAccels[0] = 0.0f;
-            mPreAccels[1] = 0.0f;
-            mPreAccels[2] = 0.0f;
+            mPreAccels[SensorAdapter.VALUE_X] = 0.0f;
+            mPreAccels[SensorAdapter.VALUE_Y] = 0.0f;
+            mPreAccels[SensorAdapter.VALUE_Z] = 0.0f;
         }
         float preY = mPreAccels[SensorAdapter.VALUE_Y];
         float preZ = mPreAccels[SensorAdapter.VALUE_Z];
