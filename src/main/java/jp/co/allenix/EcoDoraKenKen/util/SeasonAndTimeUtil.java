@@ -122,8 +122,7 @@ public class SeasonAndTimeUtil {
 
 	private static int getCalendarValue(int val_type) {
 		Calendar calendar = Calendar.getInstance();
-		int ca_value = calendar.get(val_type);
-		return ca_value;
+		return calendar.get(val_type);
 	}
 
 	public static String getSysDate() {
@@ -133,9 +132,7 @@ public class SeasonAndTimeUtil {
 		// kk prints hours 1-24, so midnight shows as 24, not 00. It uses the default time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd kk:mm:ss");
 
-		String date = sdf.format(today);
-
-		return date;
+		return sdf.format(today);
 
 	}
 }

@@ -161,15 +161,12 @@ public class DrivingInfo {
 		int veryBad = scores[0].getVeryBad() + scores[1].getVeryBad();
 
 		// ( Good x 2 )-( Bad x 1  + Very Bad x 2 )
-		int point = (good * 2) - (bad * 1 + veryBad * 2);
-
-		return point;
+		return (good * 2) - (bad * 1 + veryBad * 2);
 	}
 
 	// 悪い回数相当
 	public int getBadTotal() {
-		int bad = getDecelScore().getBadTotal() + getAccelScore().getBadTotal();
-		return bad;
+		return getDecelScore().getBadTotal() + getAccelScore().getBadTotal();
 	}
 
 	public void addGrvCount(float grv, int carStatus) {
