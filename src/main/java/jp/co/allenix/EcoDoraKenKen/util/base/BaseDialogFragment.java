@@ -60,7 +60,7 @@ public class BaseDialogFragment extends DialogFragment {
 
 		// When the full and usable heights match, the decor view gets 85 px of bottom padding.
 		if(getNavigationHeight() == 0){
-			ViewGroup parent = (ViewGroup)(getDialog().getWindow().getDecorView());
+			ViewGroup parent = (ViewGroup) getDialog().getWindow().getDecorView();
 			parent.setPadding(0, 0, 0, 85);
 		}
 		

@@ -82,10 +82,9 @@ public class BaseLinearLayout extends LinearLayout {
 
 	public int cnvStrToDrawableResId(String _sDrawableResId) {
 		// getIdentifier returns 0 when no drawable has that name.
-		int id = (int) getContext()
+		return getContext()
 				.getResources().
 				getIdentifier(_sDrawableResId, "drawable", getContext().getPackageName());
-		return id;
 	}
 
 	public Application getApplication() {
