@@ -72,8 +72,8 @@ public class LocationAdapter implements LocationListener {
 		// Reassigns mLocationManager on every call; startLocationService depends on this, because
 		// stopLocationService has just set it to null.
 		mLocationManager = (LocationManager)mContext.getSystemService(Context.LOCATION_SERVICE);
-		boolean gpsean = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		return mLocationManager != null && gpsean;
+		boolean gpsEnabled = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		return mLocationManager != null && gpsEnabled;
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class LocationAdapter implements LocationListener {
 	 *
 	 *
 	 */
-	public boolean startLocationService(int minTile, float minDistance) {
+	public boolean startLocationService(int minTime, float minDistance) {
 
 		// Removes any earlier registration first, so this listener is never registered twice.
 		stopLocationService();
@@ -108,7 +108,7 @@ public class LocationAdapter implements LocationListener {
 		mGeocoder = new Geocoder(mContext, Locale.JAPAN);
 
 		// 位置情報更新の開始
-		mLocationManager.requestLocationUpdates(provider.getName(), minTile, minDistance, this);
+		mLocationManager.requestLocationUpdates(provider.getName(), minTime, minDistance, this);
 
 		// GPSが初回無効か、所有間隔が0（初回）、または5分以上の場合
 		boolean enableCheck = (location == null) ? true : ((new Date().getTime() - location.getTime()) > 1000 * 60 * 5);
@@ -225,7 +225,7 @@ public class LocationAdapter implements LocationListener {
 	 * エリアコード取得
 	 *
 	 */
-	public static int getAreaCorde(Context context, String strAreaCode) {
+	public static int getAreaCorde(Context context, String strAreaName) {
 
 		// Returns 0 for a null name or when no entry matches; the first matching name wins.
 		int intAreaCode = 0;
@@ -233,13 +233,13 @@ public class LocationAdapter implements LocationListener {
 		AreaListXml areaList = new AreaListXml(context);
 
 		// nullチェック
-		if (strAreaCode == null || areaList == null) {
+		if (strAreaName == null || areaList == null) {
 			return intAreaCode;
 		}
 
 		for (AreaData areaData : areaList.getList()) {
 
-			if (strAreaCode.equals(areaData.getName())) {
+			if (strAreaName.equals(areaData.getName())) {
 				intAreaCode = areaData.getCode();
 				break;
 			}

@@ -17,8 +17,8 @@ public class ReferenceValue {
      * Both are thresholds on an absolute acceleration: at or above weak counts as bad, at or above
      * strength as very bad.
      */
-    public ReferenceValue(float week, float strength) {
-        this.weak = week;
+    public ReferenceValue(float weak, float strength) {
+        this.weak = weak;
         this.strength = strength;
     }
 
