@@ -52,8 +52,8 @@ public class EcodraApplication extends Application {
         return mDrivingInfo;
     }
 
-    public void setDrivingInfo(DrivingInfo mDrivingInfo) {
-        this.mDrivingInfo = mDrivingInfo;
+    public void setDrivingInfo(DrivingInfo drivingInfo) {
+        this.mDrivingInfo = drivingInfo;
     }
 
     /**

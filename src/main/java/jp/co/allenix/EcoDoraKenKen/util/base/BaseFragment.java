@@ -59,20 +59,20 @@ public class BaseFragment extends Fragment {
 
     public View createAndBindRootView(LayoutInflater inflater, ViewGroup container,
             int layoutResId, Object model, View.OnClickListener listener) {
-        View mContentView = inflater.inflate(layoutResId, container, false);
+        View contentView = inflater.inflate(layoutResId, container, false);
         // With a null model nothing is bound, whatever the listener.
         if (model != null) {
             if (listener == null) {
-                setBind(mContentView, model);
+                setBind(contentView, model);
             } else {
-                setBind(mContentView, model, listener);
+                setBind(contentView, model, listener);
             }
         }
         // getSoundControl returns null until this has run.
         mSoundControl = SoundControl.getInstance(getActivity());
         // Every button in the new view gets the one-at-a-time touch listener.
-        setOnlyOneEnable(mContentView);
-        return mContentView;
+        setOnlyOneEnable(contentView);
+        return contentView;
     }
 
     public void setBind(View v, Object model) {
