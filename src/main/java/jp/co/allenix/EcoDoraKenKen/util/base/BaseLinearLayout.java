@@ -80,11 +80,11 @@ public class BaseLinearLayout extends LinearLayout {
 		return mSoundControl;
 	}
 
-	public int cnvStrToDrawableResId(String _sDrawableResId) {
+	public int cnvStrToDrawableResId(String drawableName) {
 		// getIdentifier returns 0 when no drawable has that name.
 		return getContext()
 				.getResources().
-				getIdentifier(_sDrawableResId, "drawable", getContext().getPackageName());
+				getIdentifier(drawableName, "drawable", getContext().getPackageName());
 	}
 
 	public Application getApplication() {
