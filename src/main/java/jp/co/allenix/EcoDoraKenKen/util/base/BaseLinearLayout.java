@@ -80,12 +80,11 @@ public class BaseLinearLayout extends LinearLayout {
 		return mSoundControl;
 	}
 
-	public int cnvStrToDrawableResId(String _sDrawableResId) {
+	public int cnvStrToDrawableResId(String drawableName) {
 		// getIdentifier returns 0 when no drawable has that name.
-		int id = (int) getContext()
+		return getContext()
 				.getResources().
-				getIdentifier(_sDrawableResId, "drawable", getContext().getPackageName());
-		return id;
+				getIdentifier(drawableName, "drawable", getContext().getPackageName());
 	}
 
 	public Application getApplication() {
