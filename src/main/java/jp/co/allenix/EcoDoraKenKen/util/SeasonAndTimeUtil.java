@@ -4,6 +4,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import jp.co.allenix.EcoDoraKenKen.xmlParser.xmlpojo.item.backgrond.ImageFiles;
+import jp.co.allenix.EcoDoraKenKen.xmlParser.xmlpojo.item.backgrond.TimeZoneImage;
+
 public class SeasonAndTimeUtil {
 
 	private static final String TAG = "TimeUtil";
@@ -23,15 +26,15 @@ public class SeasonAndTimeUtil {
 
 		// 6:00 - 16:00 昼
 		if (5 < hour && hour < 16) {
-			timeZone = 0;
+			timeZone = TimeZoneImage.TIME_ZOON_NOON;
 		}
 		// 16:00 - 18:00 夕方
 		else if (15 < hour && hour < 18) {
-			timeZone = 1;
+			timeZone = TimeZoneImage.TIME_ZOON_EVENING;
 		}
 		// 18:00 - 6:00 夜
 		else if (5 >= hour || 17 <= hour) {
-			timeZone = 2;
+			timeZone = TimeZoneImage.TIME_ZOON_NIGHT;
 		}
 
 		return timeZone;
@@ -43,13 +46,13 @@ public class SeasonAndTimeUtil {
 	public static String getTimeZoneName(int timeZone) {
 		String name = "";
 		switch (timeZone) {
-		case 0:
+		case TimeZoneImage.TIME_ZOON_NOON:
 			name = "no";
 			break;
-		case 1:
+		case TimeZoneImage.TIME_ZOON_EVENING:
 			name = "ev";
 			break;
-		case 2:
+		case TimeZoneImage.TIME_ZOON_NIGHT:
 			name = "ni";
 			break;
 		}
@@ -74,25 +77,25 @@ public class SeasonAndTimeUtil {
 		case 3:
 		case 4:
 		case 5:
-			season = 0;
+			season = ImageFiles.SEASON_SPRING;
 			break;
 			// 6 - 8月 夏
 		case 6:
 		case 7:
 		case 8:
-			season = 1;
+			season = ImageFiles.SEASON_SUMMER;
 			break;
 			// 9 - 11月 秋
 		case 9:
 		case 10:
 		case 11:
-			season = 2;
+			season = ImageFiles.SEASON_AUTUMN;
 			break;
 			// 12 - 2月 冬
 		case 12:
 		case 1:
 		case 2:
-			season = 3;
+			season = ImageFiles.SEASON_WINTER;
 			break;
 		}
 		return season;
@@ -104,16 +107,16 @@ public class SeasonAndTimeUtil {
 	public static String getSeasonName(int season) {
 		String name = "";
 		switch (season) {
-		case 0:
+		case ImageFiles.SEASON_SPRING:
 			name = "sp";
 			break;
-		case 1:
+		case ImageFiles.SEASON_SUMMER:
 			name = "su";
 			break;
-		case 2:
+		case ImageFiles.SEASON_AUTUMN:
 			name = "au";
 			break;
-		case 3:
+		case ImageFiles.SEASON_WINTER:
 			name = "wi";
 			break;
 		}

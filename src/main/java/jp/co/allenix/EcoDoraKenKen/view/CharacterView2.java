@@ -33,6 +33,7 @@ import jp.co.allenix.EcoDoraKenKen.xmlParser.FashionItemListXml;
 import jp.co.allenix.EcoDoraKenKen.xmlParser.xmlpojo.character.CharacterData;
 import jp.co.allenix.EcoDoraKenKen.xmlParser.xmlpojo.character.CharacterImageFiles;
 import jp.co.allenix.EcoDoraKenKen.xmlParser.xmlpojo.dialect.Dialect;
+import jp.co.allenix.EcoDoraKenKen.xmlParser.xmlpojo.item.backgrond.TimeZoneImage;
 import jp.co.allenix.EcoDoraKenKen.xmlParser.xmlpojo.item.fashionItem.FashionItem;
 import jp.co.allenix.EcoDoraKenKen.xmlParser.xmlpojo.item.fashionItem.FashionItemImageFile;
 
@@ -490,13 +491,13 @@ public class CharacterView2 extends FrameLayout {
 		switch (timeZone) {
 		// Time zones 0, 1 and 2 each have a shadow image; any other value leaves the current
 		// shadow.
-		case 0:
+		case TimeZoneImage.TIME_ZOON_NOON:
 			mVModel.shadow.setImageResource(R.drawable.shadow_000_no);
 			break;
-		case 1:
+		case TimeZoneImage.TIME_ZOON_EVENING:
 			mVModel.shadow.setImageResource(R.drawable.shadow_000_ev);
 			break;
-		case 2:
+		case TimeZoneImage.TIME_ZOON_NIGHT:
 			mVModel.shadow.setImageResource(R.drawable.shadow_000_ni);
 			break;
 
@@ -509,8 +510,8 @@ public class CharacterView2 extends FrameLayout {
 			
 			//時間帯でライト制御
 			switch (timeZone) {
-			case 1:
-			case 2:
+			case TimeZoneImage.TIME_ZOON_EVENING:
+			case TimeZoneImage.TIME_ZOON_NIGHT:
 				//アニメーションで制御
 				if(mVModel.light.getVisibility() != VISIBLE) {
 					Animation anim =
